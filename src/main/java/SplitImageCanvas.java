@@ -1,0 +1,919 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import java.util.Random;
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+public final class SplitImageCanvas extends FullCanvas {
+    private PuzzleCanvas game;
+    private MaaDurga display;
+    private RefreshTask refreshTask;
+    private Timer refreshTimer = null;
+    private PuzzleTile[] tiles;
+    private PuzzleTile blankTile;
+    private Image interfaceImage;
+    private Image borderImage;
+    private Image mainMenuImage;
+    private Image fullImage;
+    private int tileStepX = 71;
+    private int tileStepY = 88;
+    private int tileCount = 9;
+    private long frameCounter = 0L;
+    private int currentX = 12;
+    private int currentY = 32;
+    private int startX = 0;
+    private int endX = 0;
+    private int startY = 0;
+    private int endY = 0;
+    private int swapIndex = 0;
+    private int selectedIndex = -1;
+    private int lastSelected;
+    private int cursorTarget;
+    private int moveCount;
+    private int levelNumber;
+    boolean firstPaint;
+    private boolean cursorPending;
+    private boolean ready;
+    private boolean animating;
+    private boolean solved;
+    private boolean movingHorizontal;
+    private boolean movingVertical;
+    private boolean movingRight;
+    private boolean movingDown;
+    private boolean checkSolved;
+    private boolean movingDownRight;
+    private boolean movingDownLeft;
+    private boolean movingUpRight;
+    private boolean movingUpLeft;
+    private boolean blinkOn;
+    private boolean scoreQualifies;
+    private boolean busyRestoring;
+    private boolean busyPausing;
+    private boolean diagonalMove;
+    private boolean firstFrame = true;
+    boolean levelFlag = false;
+    private Command primaryCommand;
+    private Command exitCommand;
+    private int canvasWidth;
+    private int canvasHeight;
+    private int startXBase;
+    private int startYBase;
+    private int counterTextX;
+    private int counterTextY;
+    private int imageLabelX;
+    private int imageLabelY;
+    private int levelTextX;
+    private int levelTextY;
+    private byte marginX;
+    private byte marginY;
+
+
+    public SplitImageCanvas(MaaDurga midlet, PuzzleCanvas parentCanvas) {
+        // Computed while tileCount still holds its field value of 9, so the cursor starts on slot
+        // 8.
+        cursorTarget = tileCount - 1;
+        moveCount = 0;
+        levelNumber = 0;
+        refreshTimer = null;
+        display = midlet;
+        game = parentCanvas;
+        setFullScreenMode(true);
+        firstPaint = true;
+        ready = false;
+        cursorPending = false;
+        animating = false;
+        checkSolved = false;
+        solved = false;
+        movingHorizontal = false;
+        movingVertical = false;
+        movingRight = false;
+        movingDown = false;
+        movingDownRight = false;
+        movingDownLeft = false;
+        movingUpRight = false;
+        movingUpLeft = false;
+        scoreQualifies = false;
+        firstFrame = true;
+        tiles = new PuzzleTile[tileCount];
+        blankTile = new PuzzleTile();
+        refreshTask = new RefreshTask(this);
+        refreshTimer = new Timer();
+        // The task runs 100 ms after construction and then every 50 ms.
+        refreshTimer.schedule(refreshTask, 100L, 50L);
+        canvasWidth = 240;
+        canvasHeight = 320;
+        tileStepX = 71;
+        tileStepY = 88;
+        tileCount = 9;
+        marginX = 5;
+        marginY = 5;
+
+        startXBase = 12;
+
+        startYBase = 32;
+        currentX = startXBase;
+        currentY = startYBase;
+        counterTextX = 115;
+        counterTextY = 13;
+        imageLabelX = 165;
+        imageLabelY = 13;
+        levelTextX = 8;
+        levelTextY = 13;
+
+    }
+
+    /**
+     * Only forgets the matching field. Any other command is ignored.
+     */
+    public final void removeCommand(Command command) {
+        if (command == primaryCommand) {
+            primaryCommand = null;
+            return;
+        }
+        if (command == exitCommand) {
+            exitCommand = null;
+        }
+    }
+
+
+    /**
+     * The command is only recorded here and never handed to the FullCanvas superclass.
+     */
+    public final void addCommand(Command command) {
+        int commandType;
+        // Command types 2, 3 and 7 are BACK, CANCEL and EXIT, and they go to exitCommand. Any
+        // other type replaces primaryCommand.
+        if ((commandType = command.getCommandType()) != 2 && commandType != 3 && commandType != 7) {
+            primaryCommand = command;
+            return;
+        }
+        exitCommand = command;
+    }
+
+
+    /**
+     * Listeners are not stored; key input goes through keyPressed.
+     */
+    public final void setCommandListener(CommandListener listener) {
+    }
+
+
+
+    /**
+     * Restores the state of a new game so the next paint shuffles again. The old timer is
+     * cancelled first so its task stops before a new one starts.
+     */
+    public final void reset(MaaDurga midlet, PuzzleCanvas parentCanvas) {
+        refreshTimer.cancel();
+        refreshTimer = null;
+        refreshTask = null;
+        tiles = null;
+        blankTile = null;
+        interfaceImage = null;
+        borderImage = null;
+        System.gc();
+        Runtime.getRuntime().gc();
+        display = midlet;
+        game = parentCanvas;
+        firstPaint = true;
+        ready = false;
+        cursorPending = false;
+        animating = false;
+        checkSolved = false;
+        solved = false;
+        movingHorizontal = false;
+        movingVertical = false;
+        movingRight = false;
+        movingDown = false;
+        movingDownRight = false;
+        movingDownLeft = false;
+        movingUpRight = false;
+        movingUpLeft = false;
+        scoreQualifies = false;
+        frameCounter = 0L;
+        currentX = startXBase;
+        currentY = startYBase;
+        startX = 0;
+        endX = 0;
+        startY = 0;
+        endY = 0;
+        swapIndex = 0;
+        selectedIndex = -1;
+        lastSelected = 0;
+        cursorTarget = tileCount - 1;
+        moveCount = 0;
+        System.gc();
+        Runtime.getRuntime().gc();
+        tiles = new PuzzleTile[tileCount];
+        blankTile = new PuzzleTile();
+        try {
+            // Both images were just nulled above, so they are always reloaded here. fullImage and
+            // mainMenuImage are left to showNotify.
+            if (interfaceImage == null) {
+                interfaceImage = Image.createImage("/interface.png");
+            }
+            if (borderImage == null) {
+                borderImage = Image.createImage("/border.png");
+            }
+        } catch (Exception e) {
+            System.err.println(new StringBuffer().append("Exception in creating interface Image : ")
+                    .append(e.toString()).toString());
+        }
+        refreshTask = new RefreshTask(this);
+        refreshTimer = new Timer();
+        // Same schedule as the constructor: first run after 100 ms, then every 50 ms.
+        refreshTimer.schedule(refreshTask, 100L, 50L);
+    }
+
+    /**
+     * A paint does one of three things. The first paint shuffles and lays out the tiles, a paint
+     * during a slide advances it one step, and otherwise the board is redrawn. Completion is
+     * checked once a slide has ended.
+     */
+    public final void paint(Graphics graphics) {
+        graphics.setColor(255, 255, 255);
+        if (firstPaint) {
+            Graphics graphics1 = graphics;
+            SplitImageCanvas splitImgCanvs = this;
+            int count = 0;
+            Random random = new Random();
+            Vector usedNumbers = new Vector(splitImgCanvs.tiles.length - 1);
+            int placed = 0;
+            // The level is read once per shuffle and given to each tile as its mode.
+            splitImgCanvs.levelNumber = splitImgCanvs.display.lev;
+            System.err.println(new StringBuffer().append("parent.lev  pppp  ").append(splitImgCanvs.display.lev).toString());
+            // Math.abs(nextInt() % 20) lies in 0..19, and only unused values 1..8 are kept. So the
+            // loop draws until tiles 0..7 hold a permutation of 1..8, retrying on rejects.
+            while (placed < splitImgCanvs.tiles.length - 1)
+                if ((count = Math.abs(random.nextInt() % 20)) >= 1 && count <= splitImgCanvs.tiles.length - 1) {
+                    Integer tileNumber;
+                    if (!usedNumbers.contains(tileNumber = new Integer(count)))
+                        try {
+                            usedNumbers.addElement(tileNumber);
+                            // Three tiles per row, starting at (12, 32) and stepping 71 across and
+                            // 88 down. Example: placed 4 is row 1, column 1, at (83, 120).
+                            if (placed % 3 == 0 && placed != 0) {
+                                splitImgCanvs.currentY += splitImgCanvs.tileStepY;
+                                splitImgCanvs.currentX = splitImgCanvs.startXBase;
+                            }
+                            splitImgCanvs.tiles[placed] = new PuzzleTile();
+                            splitImgCanvs.tiles[placed].setTileIndex(count);
+                            splitImgCanvs.tiles[placed].setImageName(new StringBuffer().append("").append(count).toString());
+                            // The frame is the grid slot, 1..9 row-major. The tile index is the
+                            // picture piece, and the puzzle is solved when every piece sits in the
+                            // slot with its own number.
+                            splitImgCanvs.tiles[placed].setFrame(placed + 1);
+                            splitImgCanvs.tiles[placed].mode = splitImgCanvs.levelNumber;
+                            splitImgCanvs.tiles[placed].setSourceImage(splitImgCanvs.game.levelImage);
+                            splitImgCanvs.tiles[placed].loadImage();
+                            // setWidth/setHeight store the tile's x and y on screen, not a size.
+                            // drawImage uses them as the top-left point.
+                            splitImgCanvs.tiles[placed].setWidth(splitImgCanvs.currentX);
+                            splitImgCanvs.tiles[placed].setHeight(splitImgCanvs.currentY);
+                            // Anchor 20 is Graphics.TOP | LEFT.
+                            graphics1.drawImage(splitImgCanvs.tiles[placed].getCurrentImage(), splitImgCanvs.tiles[placed].getWidth(), splitImgCanvs.tiles[placed].getHeight(), 20);
+                            splitImgCanvs.currentX += splitImgCanvs.tileStepX;
+                            placed++;
+                        } catch (Exception e) {
+                            System.err.println(new StringBuffer().append("Exception in randomly display images : ")
+                                    .append(e.toString()).toString());
+                        }
+                }
+            Graphics graphics2 = graphics1;
+            SplitImageCanvas splitImgCanvs1 = splitImgCanvs;
+            // After the loop currentX/currentY are at the third column of the third row (154,
+            // 208), so this extra tile always starts as the bottom-right blank slot. Index 17
+            // matches no slot number.
+            splitImgCanvs.tiles[placed] = new PuzzleTile();
+            splitImgCanvs1.tiles[placed].setTileIndex(17);
+            splitImgCanvs1.tiles[placed].setImageName("button");
+            splitImgCanvs1.tiles[placed].setFrame(splitImgCanvs1.tiles.length);
+            splitImgCanvs1.tiles[placed].setSourceImage(splitImgCanvs1.game.levelImage);
+            splitImgCanvs1.tiles[placed].loadImage();
+            splitImgCanvs1.tiles[placed].setWidth(splitImgCanvs1.currentX);
+            splitImgCanvs1.tiles[placed].setHeight(splitImgCanvs1.currentY);
+            // blankTile shares the blank slot's position and frame. drawBoard blinks between it
+            // and tiles[8].
+            splitImgCanvs1.blankTile.setTileIndex(18);
+            splitImgCanvs1.blankTile.setImageName("button1");
+            splitImgCanvs1.blankTile.setFrame(splitImgCanvs1.tiles.length);
+            splitImgCanvs1.blankTile.loadImage();
+            splitImgCanvs1.blankTile.setWidth(splitImgCanvs1.currentX);
+            splitImgCanvs1.blankTile.setHeight(splitImgCanvs1.currentY);
+            graphics2.setColor(255, 255, 255);
+            splitImgCanvs.drawSelection(graphics1);
+            splitImgCanvs.firstPaint = false;
+            splitImgCanvs.ready = true;
+            firstPaint = false;
+            firstFrame = true;
+        } else if (animating) {
+            if (movingHorizontal) {
+                Graphics graphics3 = graphics;
+                SplitImageCanvas splitImgCanvs4 = this;
+                if (movingRight) {
+                    // Slide by 7 pixels per paint while at or before endX, then snap to the exact
+                    // ends. Example 12 -> 83: 11 steps reach 89, and the next paint snaps to 83.
+                    // The blank (tiles[8] and blankTile) moves the other way by the same amount.
+                    if (splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].getWidth() <= splitImgCanvs4.endX) {
+                        splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].setWidth(splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].getWidth() + 7);
+                        splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].setWidth(splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].getWidth() - 7);
+                        splitImgCanvs4.blankTile.setWidth(splitImgCanvs4.blankTile.getWidth() - 7);
+                        splitImgCanvs4.drawBoard(graphics3);
+                    } else {
+                        splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].setWidth(splitImgCanvs4.endX);
+                        splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].setWidth(splitImgCanvs4.startX);
+                        splitImgCanvs4.blankTile.setWidth(splitImgCanvs4.startX);
+                        animating = false;
+                        movingHorizontal = false;
+                        movingRight = false;
+                        checkSolved = true;
+                    }
+                } else if (splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].getWidth() <= splitImgCanvs4.startX) {
+                    splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].setWidth(splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].getWidth() - 7);
+                    splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].setWidth(splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].getWidth() + 7);
+                    splitImgCanvs4.blankTile.setWidth(splitImgCanvs4.blankTile.getWidth() + 7);
+                    splitImgCanvs4.drawBoard(graphics3);
+                } else {
+                    splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].setWidth(splitImgCanvs4.endX);
+                    splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].setWidth(splitImgCanvs4.startX);
+                    splitImgCanvs4.blankTile.setWidth(splitImgCanvs4.startX);
+                    animating = false;
+                    movingHorizontal = false;
+                    movingRight = false;
+                    checkSolved = true;
+                }
+            } else if (movingVertical) {
+                Graphics graphics4 = graphics;
+                SplitImageCanvas splitImgCanvs5 = this;
+                if (movingDown) {
+                    if (splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].getHeight() <= splitImgCanvs5.endY) {
+                        splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].setHeight(splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].getHeight() + 7);
+                        splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].setHeight(splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].getHeight() - 7);
+                        splitImgCanvs5.blankTile.setHeight(splitImgCanvs5.blankTile.getHeight() - 7);
+                        splitImgCanvs5.drawBoard(graphics4);
+                    } else {
+                        splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].setHeight(splitImgCanvs5.endY);
+                        splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].setHeight(splitImgCanvs5.startY);
+                        splitImgCanvs5.blankTile.setHeight(splitImgCanvs5.startY);
+                        animating = false;
+                        movingVertical = false;
+                        movingDown = false;
+                        checkSolved = true;
+                    }
+                } else if (splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].getHeight() <= splitImgCanvs5.startY) {
+                    splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].setHeight(splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].getHeight() - 7);
+                    splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].setHeight(splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].getHeight() + 7);
+                    splitImgCanvs5.blankTile.setHeight(splitImgCanvs5.blankTile.getHeight() + 7);
+                    splitImgCanvs5.drawBoard(graphics4);
+                } else {
+                    splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].setHeight(splitImgCanvs5.endY);
+                    splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].setHeight(splitImgCanvs5.startY);
+                    splitImgCanvs5.blankTile.setHeight(splitImgCanvs5.startY);
+                    animating = false;
+                    movingVertical = false;
+                    movingDown = false;
+                    checkSolved = true;
+                }
+            } else if (diagonalMove) {
+                Graphics graphics5 = graphics;
+                SplitImageCanvas splitImgCanvs6 = this;
+                if (movingDownRight) {
+                    // Both axes step by 7 and the step stops when either axis passes its end.
+                    // Across 71 and 88, x passes after 11 steps (12 -> 89 > 83) while y would need
+                    // 13, so the snap below makes up the rest of y.
+                    if (splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() <= splitImgCanvs6.endX && splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() <= splitImgCanvs6.endY) {
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() + 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() + 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getWidth() - 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getHeight() - 7);
+                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.blankTile.getWidth() - 7);
+                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.blankTile.getHeight() - 7);
+                        splitImgCanvs6.drawBoard(graphics5);
+                    } else {
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.endX);
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.endY);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.startX);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.startY);
+                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.startX);
+                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.startY);
+                        animating = false;
+                        diagonalMove = false;
+                        movingDownRight = false;
+                        checkSolved = true;
+                    }
+                } else if (movingUpRight) {
+                    if (splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() <= splitImgCanvs6.endX && splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() >= splitImgCanvs6.endY) {
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() + 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() - 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getWidth() - 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getHeight() + 7);
+                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.blankTile.getWidth() - 7);
+                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.blankTile.getHeight() + 7);
+                        splitImgCanvs6.drawBoard(graphics5);
+                    } else {
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.endX);
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.endY);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.startX);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.startY);
+                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.startX);
+                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.startY);
+                        animating = false;
+                        diagonalMove = false;
+                        movingUpRight = false;
+                        checkSolved = true;
+                    }
+                } else if (movingDownLeft) {
+                    if (splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() >= splitImgCanvs6.endX && splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() <= splitImgCanvs6.endY) {
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() - 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() + 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getWidth() + 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getHeight() - 7);
+                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.blankTile.getWidth() + 7);
+                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.blankTile.getHeight() - 7);
+                        splitImgCanvs6.drawBoard(graphics5);
+                    } else {
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.endX);
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.endY);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.startX);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.startY);
+                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.startX);
+                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.startY);
+                        animating = false;
+                        diagonalMove = false;
+                        movingDownLeft = false;
+                        checkSolved = true;
+                    }
+                } else if (movingUpLeft) {
+                    if (splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() >= splitImgCanvs6.endX && splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() >= splitImgCanvs6.endY) {
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() - 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() - 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getWidth() + 7);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getHeight() + 7);
+                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.blankTile.getWidth() + 7);
+                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.blankTile.getHeight() + 7);
+                        splitImgCanvs6.drawBoard(graphics5);
+                    } else {
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.endX);
+                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.endY);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.startX);
+                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.startY);
+                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.startX);
+                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.startY);
+                        animating = false;
+                        diagonalMove = false;
+                        movingUpLeft = false;
+                        checkSolved = true;
+                    }
+                }
+            }
+        } else if (ready)
+            drawBoard(graphics);
+        if (firstFrame)
+            firstFrame = false;
+        // Checked only after a slide has snapped into place, never while tiles are between slots.
+        if (checkSolved && !animating) {
+            solved = checkOrdered();
+            if (solved) {
+                PuzzleCanvas.board.stop();
+                PuzzleCanvas.savedGame = true;
+                // Set only for levels up to 6.
+                if ( display.lev <= 6)
+                    PuzzleCanvas.showLoss = true;
+                // Once solved, both the blank slot and blankTile load piece 9 (tiles.length), so
+                // the blink shows the finished picture.
+                tiles[tiles.length - 1].setTileIndex(tiles.length);
+                tiles[tiles.length - 1].setImageName(new StringBuffer().append("").append(tiles.length).toString());
+                tiles[tiles.length - 1].mode = levelNumber;
+                tiles[tiles.length - 1].setSourceImage(game.levelImage);
+                tiles[tiles.length - 1].loadImage();
+                blankTile.setTileIndex(tiles.length);
+                blankTile.setImageName(new StringBuffer().append("").append(tiles.length).toString());
+                blankTile.mode = levelNumber;
+                blankTile.setSourceImage(game.levelImage);
+                blankTile.loadImage();
+                drawBoard(graphics);
+                checkSolved = false;
+
+                try {
+                    animating = false;
+
+                    ready = false;
+                    cursorPending = false;
+                    scoreQualifies = false;
+                    Object obj = null;
+                    RecordStore recordStore = RecordStore.openRecordStore("ScoreRs", true);
+                    // Records 2..11 hold ten score entries as text "name|moves". A count qualifies
+                    // if it beats any stored count, or if a stored count is 0, which marks an
+                    // unused entry.
+                    for (int i = 2; i <= 11; i++) {
+                        byte record[] = recordStore.getRecord(i);
+                        String entry = new String(record);
+                        // the score follows the '|' separator
+                        String score = entry.substring(entry.indexOf('|') + 1);
+                        // A missing record or a non-numeric score throws. The catch below then
+                        // prints and leaves this canvas shown with the level unchanged.
+                        if (moveCount < Integer.parseInt(score) || Integer.parseInt(score) == 0) {
+                            scoreQualifies = true;
+                            break;
+                        }
+                    }
+
+                    recordStore.closeRecordStore();
+                    Thread.sleep(300L);
+                    // Both branches move to the next level. A qualifying count first shows the
+                    // name entry form with this move count; otherwise play returns straight to the
+                    // game canvas.
+                    if (scoreQualifies) {
+                        NameEntryForm nameEntryForm = new NameEntryForm("Enter Name", display, PuzzleCanvas.scoreTable,
+                                moveCount, game);
+                        display.setDisplayable(nameEntryForm);
+                        display.lev++;
+
+                        display.gal = display.lev - 1;
+                        if (display.lev == 7) {
+                            display.lev = 7;
+                        }
+                        if (display.gal == 7) {
+                            display.gal = 7;
+                        }
+                        System.out.println("if Valu of Lev after level increment is" + display.gal);
+
+                    } else {
+                        display.setDisplayable(game);
+                        display.lev++;
+                        if (display.lev == 7) {
+                            display.lev = 7;
+                        }
+
+                        display.gal++;
+                        if (display.gal == 7) {
+                            display.gal = 7;
+                        }
+                        System.out.println(" else  Valu of Lev after level increment is" + display.gal);
+                    }
+                } catch (Exception e) {
+                    System.out.println("Cannot draw full Image");
+                }
+            }
+        }
+        // Key handling only records cursorTarget and asks for a repaint. The border is moved here,
+        // after the board is drawn, so it lies on top.
+        if (cursorPending) {
+            drawSelection(graphics);
+            cursorPending = false;
+        }
+    }
+
+
+    /**
+     * Keys are ignored during a slide and after solving. This keeps startX/endX and the frames
+     * stable until the snap.
+     */
+    public final void keyPressed(int keyCode) {
+        if (solved || animating)
+            return;
+        switch (keyCode) {
+            case -20:
+            case -5:
+            case 53:
+                if (solved)
+                    break;
+                for (int i = 0; i < tiles.length; i++)
+                    if (tiles[i].isReady())
+                        selectedIndex = i;
+
+                // Only a tile next to the blank slot may move. Same column with a height gap of
+                // exactly tileStepY (88) is a vertical move; choosing the blank slot itself gives
+                // a gap of 0 and does nothing.
+                if (tiles[selectedIndex].getWidth() == tiles[tiles.length - 1].getWidth()) {
+                    if (Math.abs(tiles[tiles.length - 1].getHeight() - tiles[selectedIndex].getHeight()) ==
+                            tileStepY) {
+                        if (tiles[selectedIndex].getHeight() < tiles[tiles.length - 1].getHeight()) {
+                            movingDown = true;
+                        } else {
+                            movingDown = false;
+                        }
+                        moveCount++;
+                        startX = tiles[selectedIndex].getWidth();
+                        startY = tiles[selectedIndex].getHeight();
+                        endX = tiles[tiles.length - 1].getWidth();
+                        endY = tiles[tiles.length - 1].getHeight();
+                        swapIndex = tiles[selectedIndex].getFrame();
+                        // Frames are swapped at once, before the slide begins, so checkOrdered
+                        // sees the final slots. Only the on-screen x and y are animated over the
+                        // next paints.
+                        tiles[selectedIndex].setFrame(tiles[tiles.length - 1].getFrame());
+                        tiles[tiles.length - 1].setFrame(swapIndex);
+                        blankTile.setFrame(swapIndex);
+                        checkSolved = false;
+                        movingVertical = true;
+                        animating = true;
+                    }
+                    break;
+                }
+                if (tiles[selectedIndex].getHeight() == tiles[tiles.length - 1].getHeight()) {
+                    if (Math.abs(tiles[tiles.length - 1].getWidth() - tiles[selectedIndex].getWidth()) ==
+                            tileStepX) {
+                        if (tiles[selectedIndex].getWidth() < tiles[tiles.length - 1].getWidth()) {
+                            movingRight = true;
+                        } else {
+                            movingRight = false;
+                        }
+                        moveCount++;
+                        startX = tiles[selectedIndex].getWidth();
+                        startY = tiles[selectedIndex].getHeight();
+                        endX = tiles[tiles.length - 1].getWidth();
+                        endY = tiles[tiles.length - 1].getHeight();
+                        swapIndex = tiles[selectedIndex].getFrame();
+                        tiles[selectedIndex].setFrame(tiles[tiles.length - 1].getFrame());
+                        tiles[tiles.length - 1].setFrame(swapIndex);
+                        blankTile.setFrame(swapIndex);
+                        checkSolved = false;
+                        movingHorizontal = true;
+                        animating = true;
+                    }
+                    break;
+                }
+                // Diagonal moves are allowed only when PuzzleCanvas.mode is 0.
+                if (PuzzleCanvas.mode == 0 && Math.abs(tiles[selectedIndex].getWidth() - tiles[tiles.length - 1].getWidth()) == tileStepX &&
+                        Math.abs(tiles[selectedIndex].getHeight() - tiles[tiles.length - 1].getHeight()) == tileStepY) {
+                    diagonalMove = true;
+                    moveCount++;
+                    startX = tiles[selectedIndex].getWidth();
+                    startY = tiles[selectedIndex].getHeight();
+                    endX = tiles[tiles.length - 1].getWidth();
+                    endY = tiles[tiles.length - 1].getHeight();
+                    swapIndex = tiles[selectedIndex].getFrame();
+                    tiles[selectedIndex].setFrame(tiles[tiles.length - 1].getFrame());
+                    tiles[tiles.length - 1].setFrame(swapIndex);
+                    blankTile.setFrame(swapIndex);
+                    checkSolved = false;
+                    animating = true;
+                    // The direction is worked out from positions that have not moved yet. If
+                    // selected.x - blank.x == 71, the tile sits right of the blank and moves left.
+                    // If selected.y - blank.y == 88, it sits below and moves up.
+                    if (tiles[selectedIndex].getWidth() - tiles[tiles.length - 1].getWidth() == tileStepX) {
+                        if (tiles[selectedIndex].getHeight() - tiles[tiles.length - 1].getHeight() == tileStepY) {
+                            movingUpLeft = true;
+                        } else {
+                            movingDownLeft = true;
+                        }
+                        break;
+                    }
+                    if (tiles[selectedIndex].getHeight() - tiles[tiles.length - 1].getHeight() == tileStepY) {
+                        movingUpRight = true;
+                    } else {
+                        movingDownRight = true;
+                    }
+                }
+                break;
+
+            case -7:
+                // Right soft key: store the level and progress and pause the timer before
+                // ShowWindow(1) switches screens.
+                display.levelStore.saveLevel( display.lev);
+
+                System.out.println(" in Splitimagecanvas parent.gal======" + display.gal + " " + display.lev);
+                PuzzleCanvas.saveProgress(levelFlag, firstPaint);
+                // hideNotify reads busyPausing and busyRestoring, and may run during the display
+                // switch.
+                busyPausing = true;
+                if (!PuzzleCanvas.board.isPaused())
+                    PuzzleCanvas.board.pause();
+                PuzzleCanvas.savedGame = true;
+                display.ShowWindow(1);
+                busyPausing = false;
+                break;
+
+            // Left soft key: keep the board as it is (firstPaint off, ready on) and return to the
+            // game canvas with the timer paused.
+            case -6:
+                busyRestoring = true;
+                firstPaint = false;
+                ready = true;
+                PuzzleCanvas.savedGame = true;
+                if (!PuzzleCanvas.board.isPaused())
+                    PuzzleCanvas.board.pause();
+                busyRestoring = false;
+                display.setDisplayable(game);
+                break;
+
+
+            case -4:
+            case 54: // '6'
+                // The selected tile is the one marked ready. Its frame is the slot the cursor
+                // moves from.
+                for (int i = 0; i < tiles.length; i++)
+                    if (tiles[i].isReady())
+                        lastSelected = tiles[i].getFrame();
+
+                // Right steps one slot, 1..9 row-major, so from slot 3 it goes on to slot 4 on the
+                // next row.
+                if (lastSelected < tiles.length) {
+                    cursorPending = true;
+                    cursorTarget = lastSelected + 1;
+                    repaint();
+                } else {
+                    cursorPending = false;
+                }
+                break;
+
+            case -3:
+            case 52: // '4'
+                for (int j = 0; j < tiles.length; j++)
+                    if (tiles[j].isReady())
+                        lastSelected = tiles[j].getFrame();
+
+                if (lastSelected > 1) {
+                    cursorPending = true;
+                    cursorTarget = lastSelected - 1;
+                    repaint();
+                } else {
+                    cursorPending = false;
+                }
+                break;
+
+            case -2:
+            case 56: // '8'
+                for (int k = 0; k < tiles.length; k++)
+                    if (tiles[k].isReady())
+                        lastSelected = tiles[k].getFrame();
+
+                // Down adds 3 and is allowed only from slots 1..6. Up subtracts 3 and is allowed
+                // only from slots 4..9.
+                if (lastSelected < 7) {
+                    cursorPending = true;
+                    cursorTarget = lastSelected + 3;
+                    repaint();
+                } else {
+                    cursorPending = false;
+                }
+                break;
+
+            case -1:
+            case 50: // '2'
+                for (int l = 0; l < tiles.length; l++)
+                    if (tiles[l].isReady())
+                        lastSelected = tiles[l].getFrame();
+
+                if (lastSelected > 3) {
+                    cursorPending = true;
+                    cursorTarget = lastSelected - 3;
+                    repaint();
+                } else {
+                    cursorPending = false;
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+
+    private void drawSelection(Graphics graphics) {
+        // The old slot (lastSelected) loses its ready mark and cursorTarget gains it, so only one
+        // tile is selected at a time.
+        if (!solved && (cursorTarget >= 1 || cursorTarget <= tiles.length))
+            for (int i = 0; i < tiles.length; i++) {
+                if (tiles[i].getFrame() == lastSelected)
+                    tiles[i].setReady(false);
+                if (tiles[i].getFrame() == cursorTarget) {
+                    tiles[i].setReady(true);
+                    graphics.drawImage(borderImage, tiles[i].getMaxX(), tiles[i].getMaxY(), 20);
+                    graphics.setColor(255, 255, 255);
+                }
+            }
+
+        // Cleared here too, so a cursor drawn during the first paint is not drawn again.
+        cursorPending = false;
+    }
+
+
+    private void drawBoard(Graphics graphics) {
+        // The reset comes before the increment, so the counter never exceeds 8 and never rests at
+        // 0 during drawing.
+        if (frameCounter > 7L)
+            frameCounter = 0L;
+        frameCounter++;
+        Graphics graphics1 = graphics;
+        SplitImageCanvas splitImgCanvs = this;
+        try {
+            graphics1.setColor(255, 255, 255);
+            graphics1.fillRect(0, 0, splitImgCanvs.canvasWidth, splitImgCanvs.canvasHeight);
+            graphics1.drawImage(splitImgCanvs.interfaceImage, 0, 0, 20);
+            // mainMenuImage and fullImage are loaded only in showNotify and nulled in hideNotify.
+            // Drawing before showNotify ends in this catch with the board not drawn.
+            graphics1.drawImage(splitImgCanvs.mainMenuImage, splitImgCanvs.getWidth() - splitImgCanvs.mainMenuImage.getWidth() - splitImgCanvs.marginX, splitImgCanvs.canvasHeight - splitImgCanvs.fullImage.getHeight() - splitImgCanvs.marginY, 20);
+            graphics1.drawImage(splitImgCanvs.fullImage, splitImgCanvs.marginX, splitImgCanvs.canvasHeight - splitImgCanvs.fullImage.getHeight() - splitImgCanvs.marginY, 20);
+            BitmapFont.setStrip(0);
+            BitmapFont.drawText(graphics1, new StringBuffer().append("").append(splitImgCanvs.moveCount).toString(), splitImgCanvs.counterTextX, splitImgCanvs.counterTextY);
+            BitmapFont.drawText(graphics1, new StringBuffer().append("L: ").append(splitImgCanvs.display.lev).toString(), splitImgCanvs.levelTextX, splitImgCanvs.levelTextY);
+            // The timer text is hidden while the timer is paused.
+            if (!PuzzleCanvas.board.isPaused())
+                BitmapFont.drawText(graphics1, PuzzleCanvas.board.getDisplayText(), splitImgCanvs.imageLabelX, splitImgCanvs.imageLabelY);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            System.out.println(new StringBuffer().append("errin setInterface==== ").append(exception.toString()).toString());
+        }
+        graphics.setColor(255, 255, 255);
+
+        try {
+            int counterX = 0;
+
+            // Only tiles 0..7 are drawn here. The blank slot is drawn below by the blink step.
+            for (; counterX < tiles.length - 1; counterX++) {
+
+                if (tiles[counterX] != null)
+                    graphics.drawImage(tiles[counterX].getCurrentImage(), tiles[counterX].getWidth(), tiles[counterX].getHeight(), 20);
+                if (tiles[counterX].isReady())
+                    graphics.drawImage(borderImage, tiles[counterX].getMaxX(), tiles[counterX].getMaxY(), 20);
+            }
+
+
+            // the last tile blinks between its own image and the blank tile
+            if (frameCounter >= 1L && frameCounter <= 3L)
+                blinkOn = true;
+            else if (frameCounter >= 3L && frameCounter <= 7L)
+                blinkOn = false;
+            if (blinkOn) {
+                graphics.drawRect(tiles[8].getMaxX(), tiles[8].getMaxY(), tiles[8].getPaddedWidth(), tiles[8].getPaddedHeight());
+                graphics.drawImage(tiles[8].getCurrentImage(), tiles[8].getWidth(), tiles[8].getHeight(), 20);
+            } else {
+                graphics.drawRect(blankTile.getMaxX(), blankTile.getMaxY(), blankTile.getPaddedWidth(), blankTile.getPaddedHeight());
+                graphics.drawImage(blankTile.getCurrentImage(), blankTile.getWidth(), blankTile.getHeight(), 20);
+            }
+        } catch (Exception e) {
+            Exception exception1 = e;
+            e.printStackTrace();
+            System.out.println(new StringBuffer().append("err in displaystart ==== ").append(exception1.toString()).toString());
+        }
+    }
+
+    private boolean checkOrdered() {
+        for (int i = 0; i < tiles.length - 1; i++) {
+            // Only tiles 0..7 are compared; the blank tile is left out. This also writes the
+            // solved field as a side effect.
+            if (tiles[i].getFrame() != tiles[i].getTileIndex()) {
+                solved = false;
+                break;
+            }
+            solved = true;
+        }
+
+        return solved;
+    }
+
+    public final boolean isReady() {
+        return ready;
+    }
+
+    /**
+     * Loads any image freed by hideNotify and resumes the timer paused on hide.
+     */
+    public final void showNotify() {
+        try {
+            if (interfaceImage == null)
+                interfaceImage = Image.createImage("/interface.png");
+            if (fullImage == null)
+                fullImage = Image.createImage("/full-image.png");
+            if (mainMenuImage == null)
+                mainMenuImage = Image.createImage("/main-menu.png");
+            if (borderImage == null)
+                borderImage = Image.createImage("/border.png");
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            System.err.println(new StringBuffer().append("Exception in creating interface Image : ")
+                    .append(exception.toString()).toString());
+        }
+        ready = true;
+        if (PuzzleCanvas.board.isPaused())
+            PuzzleCanvas.board.resume();
+        if (PuzzleCanvas.savedGame)
+            PuzzleCanvas.savedGame = false;
+    }
+
+    /**
+     * Frees the four images while hidden. The board stays ready, so the next paint redraws rather
+     * than shuffles.
+     */
+    public final void hideNotify() {
+        firstPaint = false;
+        ready = true;
+        PuzzleCanvas.savedGame = true;
+        interfaceImage = null;
+        borderImage = null;
+        mainMenuImage = null;
+        fullImage = null;
+        if (!PuzzleCanvas.board.isPaused())
+            PuzzleCanvas.board.pause();
+        if (!busyRestoring && !busyPausing)
+            ;
+    }
+}
