@@ -234,8 +234,8 @@ final class HighScoreCanvas extends FullCanvas {
                 // A level above 6 means all six levels are done, so the game canvas is told to
                 // show the win state.
                 if(midlet.lev>6 ){
-                  manager.showLoss=false;
-                  manager.showWin=true;
+                  manager.solved=false;
+                  manager.congratulated=true;
                 }
                 midlet.setDisplayable(manager);
             } else {

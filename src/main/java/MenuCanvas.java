@@ -364,6 +364,12 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
+	/** Returns the visible window to the top; the items and selectedIndex stay. */
+	public final void reset() {
+		firstVisible = 0;
+		lastVisible = 0;
+	}
+
 	/** Method to set the title of menu. */
 	public final void setTitle(String title) {
 		this.title = title;

@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Image;
 final class SplashCanvas extends FullCanvas implements Runnable {
 
 	private boolean splashDone;
+	PuzzleCanvas inGame;
 	Thread t = new Thread(this);
 
 	private boolean visible;

@@ -480,11 +480,11 @@ public final class SplitImageCanvas extends FullCanvas {
         if (checkSolved && !animating) {
             solved = checkOrdered();
             if (solved) {
-                PuzzleCanvas.board.stop();
-                PuzzleCanvas.savedGame = true;
+                PuzzleCanvas.resourceCache.requestStop();
+                PuzzleCanvas.hintVisible = true;
                 // Set only for levels up to 6.
                 if ( display.lev <= 6)
-                    PuzzleCanvas.showLoss = true;
+                    PuzzleCanvas.solved = true;
                 // Once solved, both the blank slot and blankTile load piece 9 (tiles.length), so
                 // the blink shows the finished picture.
                 tiles[tiles.length - 1].setTileIndex(tiles.length);
@@ -530,7 +530,7 @@ public final class SplitImageCanvas extends FullCanvas {
                     // name entry form with this move count; otherwise play returns straight to the
                     // game canvas.
                     if (scoreQualifies) {
-                        NameEntryForm nameEntryForm = new NameEntryForm("Enter Name", display, PuzzleCanvas.scoreTable,
+                        NameEntryForm nameEntryForm = new NameEntryForm("Enter Name", display, PuzzleCanvas.board,
                                 moveCount, game);
                         display.setDisplayable(nameEntryForm);
                         display.lev++;
@@ -640,8 +640,8 @@ public final class SplitImageCanvas extends FullCanvas {
                     }
                     break;
                 }
-                // Diagonal moves are allowed only when PuzzleCanvas.mode is 0.
-                if (PuzzleCanvas.mode == 0 && Math.abs(tiles[selectedIndex].getWidth() - tiles[tiles.length - 1].getWidth()) == tileStepX &&
+                // Diagonal moves are allowed only when PuzzleCanvas.currentLevel is 0.
+                if (PuzzleCanvas.currentLevel == 0 && Math.abs(tiles[selectedIndex].getWidth() - tiles[tiles.length - 1].getWidth()) == tileStepX &&
                         Math.abs(tiles[selectedIndex].getHeight() - tiles[tiles.length - 1].getHeight()) == tileStepY) {
                     diagonalMove = true;
                     moveCount++;
@@ -684,9 +684,9 @@ public final class SplitImageCanvas extends FullCanvas {
                 // hideNotify reads busyPausing and busyRestoring, and may run during the display
                 // switch.
                 busyPausing = true;
-                if (!PuzzleCanvas.board.isPaused())
-                    PuzzleCanvas.board.pause();
-                PuzzleCanvas.savedGame = true;
+                if (!PuzzleCanvas.resourceCache.isPaused())
+                    PuzzleCanvas.resourceCache.pauseTimer();
+                PuzzleCanvas.hintVisible = true;
                 display.ShowWindow(1);
                 busyPausing = false;
                 break;
@@ -697,9 +697,9 @@ public final class SplitImageCanvas extends FullCanvas {
                 busyRestoring = true;
                 firstPaint = false;
                 ready = true;
-                PuzzleCanvas.savedGame = true;
-                if (!PuzzleCanvas.board.isPaused())
-                    PuzzleCanvas.board.pause();
+                PuzzleCanvas.hintVisible = true;
+                if (!PuzzleCanvas.resourceCache.isPaused())
+                    PuzzleCanvas.resourceCache.pauseTimer();
                 busyRestoring = false;
                 display.setDisplayable(game);
                 break;
@@ -816,8 +816,8 @@ public final class SplitImageCanvas extends FullCanvas {
             BitmapFont.drawText(graphics1, new StringBuffer().append("").append(splitImgCanvs.moveCount).toString(), splitImgCanvs.counterTextX, splitImgCanvs.counterTextY);
             BitmapFont.drawText(graphics1, new StringBuffer().append("L: ").append(splitImgCanvs.display.lev).toString(), splitImgCanvs.levelTextX, splitImgCanvs.levelTextY);
             // The timer text is hidden while the timer is paused.
-            if (!PuzzleCanvas.board.isPaused())
-                BitmapFont.drawText(graphics1, PuzzleCanvas.board.getDisplayText(), splitImgCanvs.imageLabelX, splitImgCanvs.imageLabelY);
+            if (!PuzzleCanvas.resourceCache.isPaused())
+                BitmapFont.drawText(graphics1, PuzzleCanvas.resourceCache.getElapsedTime(), splitImgCanvs.imageLabelX, splitImgCanvs.imageLabelY);
         } catch (Exception exception) {
             exception.printStackTrace();
             System.out.println(new StringBuffer().append("errin setInterface==== ").append(exception.toString()).toString());
@@ -893,10 +893,10 @@ public final class SplitImageCanvas extends FullCanvas {
                     .append(exception.toString()).toString());
         }
         ready = true;
-        if (PuzzleCanvas.board.isPaused())
-            PuzzleCanvas.board.resume();
-        if (PuzzleCanvas.savedGame)
-            PuzzleCanvas.savedGame = false;
+        if (PuzzleCanvas.resourceCache.isPaused())
+            PuzzleCanvas.resourceCache.startTimer();
+        if (PuzzleCanvas.hintVisible)
+            PuzzleCanvas.hintVisible = false;
     }
 
     /**
@@ -906,13 +906,13 @@ public final class SplitImageCanvas extends FullCanvas {
     public final void hideNotify() {
         firstPaint = false;
         ready = true;
-        PuzzleCanvas.savedGame = true;
+        PuzzleCanvas.hintVisible = true;
         interfaceImage = null;
         borderImage = null;
         mainMenuImage = null;
         fullImage = null;
-        if (!PuzzleCanvas.board.isPaused())
-            PuzzleCanvas.board.pause();
+        if (!PuzzleCanvas.resourceCache.isPaused())
+            PuzzleCanvas.resourceCache.pauseTimer();
         if (!busyRestoring && !busyPausing)
             ;
     }
