@@ -528,7 +528,8 @@ public final class SplitImageCanvas extends FullCanvas {
                     Thread.sleep(300L);
                     // Both branches move to the next level. A qualifying count first shows the
                     // name entry form with this move count; otherwise play returns straight to the
-                    // game canvas.
+                    // game canvas. Past level 6 the game canvas is told to show the win state, so
+                    // whichever screen brings it back shows the congratulations, then the menu.
                     if (scoreQualifies) {
                         NameEntryForm nameEntryForm = new NameEntryForm("Enter Name", display, PuzzleCanvas.board,
                                 moveCount, game);
@@ -556,6 +557,10 @@ public final class SplitImageCanvas extends FullCanvas {
                             display.gal = 7;
                         }
                         System.out.println(" else  Valu of Lev after level increment is" + display.gal);
+                    }
+                    if (display.lev > 6) {
+                        PuzzleCanvas.solved = false;
+                        PuzzleCanvas.congratulated = true;
                     }
                 } catch (Exception e) {
                     System.out.println("Cannot draw full Image");
