@@ -176,7 +176,7 @@ public final class BitmapFont {
 			c = text.charAt(i);		
 			if ((c > 0x20) && (c < 0x7F)) {
 				
-				g.setClip(tlX, y, charWidths[c-0x21], charOffsets[c-0x21]);
+				g.setClip(tlX, y, charWidths[c-0x21], fontStrips[stripIndex].getHeight());
 				// The strip is shifted left by the glyph's offset so only that glyph falls inside
 				// the clip at tlX.
 				g.drawImage(fontStrips[stripIndex], tlX-charOffsets[c-0x21], y, Graphics.LEFT|Graphics.TOP);

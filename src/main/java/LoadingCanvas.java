@@ -43,8 +43,8 @@ final class LoadingCanvas extends FullCanvas implements Runnable {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(255, 255, 255);
         g.drawString(message, screenWidth / 2, messageY, Graphics.BASELINE | Graphics.HCENTER);
-        // Every paint schedules its own task 3000 ms later, so each repaint within that window
-        // adds another task.
+        // Each paint cancels the earlier timer and its task, and schedules the switch 3000 ms on.
+        timer.cancel();
         timer = new Timer();
         DelayedSwitchTask task = new DelayedSwitchTask(this);
         timer.schedule(task, (long)3000);

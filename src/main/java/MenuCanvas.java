@@ -78,7 +78,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 		// With listTop 106 and rowHeight 28, y 150 gives row 1. Division truncates toward zero, so
 		// y 80 also gives row 0.
 		pointerRow = (y - listTop) / (0+ rowHeight);
-		selectedIndex = pointerRow;
+		selectedIndex = firstVisible + pointerRow;
 		System.out.println(" in menu pointer press currentSelect=== " + selectedIndex+ " CE "+lastVisible+"  CS "+firstVisible);
 		// A row outside the visible window falls back to the first item.
 		if(selectedIndex < firstVisible || selectedIndex > lastVisible){
@@ -233,7 +233,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 				else {
 
 					synchronized (this) {           
-						wait();      
+						if (!running) wait();      
 					}                                          
 				}
 			} catch (Exception e) {
@@ -308,9 +308,9 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 			if (selectIcon != null)
 				g.drawImage(selectIcon, leftMargin, screenHeight-selectIcon.getHeight(), Graphics.TOP|Graphics.LEFT);
 
-			if (backCommand.getLabel() == "Exit" && exitIcon != null)
+			if (backCommand != null && "Exit".equals(backCommand.getLabel()) && exitIcon != null)
 				g.drawImage(exitIcon,screenWidth -rightMargin,screenHeight-exitIcon.getHeight(), Graphics.TOP| Graphics.RIGHT);
-			else if (backCommand.getLabel() == "Back" && backIcon != null)
+			else if (backCommand != null && "Back".equals(backCommand.getLabel()) && backIcon != null)
 				g.drawImage(backIcon,screenWidth -rightMargin,screenHeight-backIcon.getHeight(), Graphics.TOP| Graphics.RIGHT);
 
 			// The up arrow sits one arrow height plus 2 px above the bottom, and the down arrow
@@ -379,10 +379,10 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 	public final void removeItem(int index) {
 		if (0 < itemCount) {
 			if ((itemCount > 0)) {
-				for (int i = 0; i < itemCount; i++) {
+				for (int i = index; i < itemCount - 1; i++) {
 					items[i] = items[i + 1];
 				}
-				items[itemCount] = null;
+				items[itemCount - 1] = null;
 				itemCount--;
 				adjustWindow();
 				repaint();

@@ -103,14 +103,14 @@ public final class MessageCanvas extends FullCanvas implements Runnable {
 			}  
 			g.setFont(font);
 			y+= firstLineY;
-			// No lines shows the placeholder, one line is drawn from the screen centre, and more
+			// No lines shows the placeholder, one line is centred, and more
 			// lines are listed from firstLine.
 			if(lineCount==0) {			
 				g.setColor(0, 0, 0);
 				BitmapFont.drawText(g, emptyText, (screenWidth - font.stringWidth(emptyText)) / 2, y+padding/2);
 			} else if (lineCount==1) {		
 				BitmapFont.setStrip(0);
-				BitmapFont.drawText(g, lines[0], (screenWidth)/2, y);
+				BitmapFont.drawText(g, lines[0], (screenWidth - BitmapFont.stringWidth(lines[0]))/2, y);
 			} else {  
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,Font.SIZE_SMALL));
 				g.setColor(255,255,255);                                                           
@@ -235,9 +235,10 @@ public final class MessageCanvas extends FullCanvas implements Runnable {
 	/*** Key Pressed ***/
 	public final void keyPressed(int keycode) { 
 		if (getGameAction(keycode) == Canvas.DOWN){                                  
-			// lastVisibleLine comes from the last paint, so scrolling depends on that layout.
+			// lastVisibleLine comes from the last paint and moves with each step, so scrolling
+			// depends on that layout.
 			if (lineTotal > (lastVisibleLine))               
-			{ firstLine++;         }           
+			{ firstLine++; lastVisibleLine++; }           
 		}          
 		else  if (getGameAction(keycode) == Canvas.UP){
 			if(firstLine>0) 
@@ -329,7 +330,7 @@ public final class MessageCanvas extends FullCanvas implements Runnable {
 					try 
 					{              
 						synchronized (this)   
-						{   wait();       }                        
+						{   if (!running) wait();       }                        
 					} 
 					catch (Exception e) 
 					{

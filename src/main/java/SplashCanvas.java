@@ -71,7 +71,7 @@ final class SplashCanvas extends FullCanvas implements Runnable {
 				else {
 					// While hidden, the thread parks until showNotify notifies it.
 					synchronized (this) {
-						wait();
+						if (!visible) wait();
 					}
 
 				}

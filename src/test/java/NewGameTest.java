@@ -21,10 +21,7 @@ public class NewGameTest {
         Phone.press(Phone.FIRE, Phone.FIRE);
         LoadingCanvas loading = (LoadingCanvas) Phone.await(LoadingCanvas.class);
         assertTrue(Phone.strings(loading::paint).contains("Please Wait..."));
-        long painted = System.currentTimeMillis();
         PuzzleCanvas picture = (PuzzleCanvas) Phone.await(PuzzleCanvas.class);
-        // Each paint of the loading screen schedules its own switch 3 s on: let the one above pass.
-        Thread.sleep(Math.max(0, painted + 3300 - System.currentTimeMillis()));
         assertEquals(Phone.pictureColour("/1img.jpg"), Phone.pixel(Phone.paint(picture::paint), 120, 150));
 
         Phone.press('1');

@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
@@ -97,6 +98,16 @@ public class RulesTest {
     }
 
     @Test
+    public void aOneLineTextIsCentredWithEveryGlyphDrawn() throws Exception {
+        MessageCanvas text = new MessageCanvas(null, Phone.game, null, menu);
+        text.wrapText("Hi!");
+        Image page = Phone.paint(text::paint);
+        int left = (240 - BitmapFont.stringWidth("Hi! ")) / 2;
+        assertEquals("H", 0xFFFFFF, Phone.pixel(page, left + 1, 70));
+        assertEquals("!", 0xFFFFFF, Phone.pixel(page, left + 16, 70));
+    }
+
+    @Test
     public void menuWindowShowsSixRowsAndFollowsTheSelection() {
         MenuCanvas list = new MenuCanvas("List", Phone.game);
         for (int i = 0; i < 8; i++) {
@@ -113,6 +124,14 @@ public class RulesTest {
         }
         assertEquals("wrapped to the last row", 7, list.selectedIndex);
         assertEquals("2-7", window(list));
+        list.pointerPressed(120, 320 / 3 + 5);
+        assertEquals("a tap on the top row", 2, list.selectedIndex);
+
+        list.addItem("Row 8");
+        list.addItem("Row 9");
+        list.removeItem(1);
+        assertEquals(Arrays.asList("Row 0", "Row 2", "Row 3", "Row 4", "Row 5", "Row 6", "Row 7", "Row 8", "Row 9"),
+                Phone.rows(list));
     }
 
     private static String window(MenuCanvas list) {
