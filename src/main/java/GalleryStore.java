@@ -55,9 +55,13 @@ final class GalleryStore {
             bo.reset();
             bo.close();
             da.close();
-            store.closeRecordStore();
         } catch (Exception e) {
             System.out.println("An error occured while storing record");
+        } finally {
+            try {
+                store.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
 
     }

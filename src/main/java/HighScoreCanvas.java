@@ -159,7 +159,7 @@ final class HighScoreCanvas extends FullCanvas {
     }
 
     /**
-     * Score text is everything after the first '|'. Row 1 reads record 2 because record 1 is not a
+     * Score text is everything after the last '|'. Row 1 reads record 2 because record 1 is not a
      * score. Returns "0" if the record cannot be read.
      */
     private static String getScore(int row) {
@@ -172,16 +172,20 @@ final class HighScoreCanvas extends FullCanvas {
         try {
             rs = RecordStore.openRecordStore("ScoreRs", true);
             recordStr = new String(rs.getRecord(row));
-            recordStr = recordStr.substring(recordStr.indexOf('|') + 1);
-            rs.closeRecordStore();
+            recordStr = recordStr.substring(recordStr.lastIndexOf('|') + 1);
         } catch (Exception e) {
             System.out.println(e.toString());
+        } finally {
+            try {
+                rs.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
         return recordStr;
     }
 
     /**
-     * The name is the text before the first '|', and row r reads record r + 1. Returns an empty
+     * The name is the text before the last '|', and row r reads record r + 1. Returns an empty
      * string on any error, including a record with no '|'.
      */
     private static String getName(int row) {
@@ -191,10 +195,14 @@ final class HighScoreCanvas extends FullCanvas {
         try {
             rs = RecordStore.openRecordStore("ScoreRs", true);
             String rec = new String(rs.getRecord(row));
-            name = rec.substring(0, rec.indexOf('|'));
-            rs.closeRecordStore();
+            name = rec.substring(0, rec.lastIndexOf('|'));
         } catch (Exception e) {
             System.out.println(e.toString());
+        } finally {
+            try {
+                rs.closeRecordStore();
+            } catch (Exception e) {
+            }
         }
         return name;
     }

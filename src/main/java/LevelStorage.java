@@ -27,11 +27,16 @@ final class LevelStorage {
 			os.reset();
 			os.close();
 			ds.close();
-			store.closeRecordStore();
 		}
 
 		catch (Exception e) {
 			System.out.println("An error occured while storing record");
+		}
+		finally {
+			try {
+				store.closeRecordStore();
+			} catch (Exception e) {
+			}
 		}
 	}
 

@@ -320,7 +320,7 @@ public class MaaDurga extends MIDlet implements CommandListener {
     public void setAlert(String s) {
         Alert a = new Alert("");
         a.setString(s);
-        display.setCurrent(a, a);
+        display.setCurrent(a);
 
     }
 
@@ -383,7 +383,7 @@ public class MaaDurga extends MIDlet implements CommandListener {
         DataInputStream in = new DataInputStream(getClass().getResourceAsStream(filename));
         try {
 
-            in.read(data, 0, data.length);
+            in.readFully(data);
             in.close();
         } catch (Exception e) {
      

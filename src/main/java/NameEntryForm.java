@@ -51,7 +51,7 @@ public final class NameEntryForm extends Form implements CommandListener{
 				midlet.setDisplayable(new Alert("Error","Invalid Name",null,AlertType.INFO ));
 			else
 			{
-				RecordStore recordStore;
+				RecordStore recordStore=null;
 				
 				String scoreTable[]=new String[10];
 				try
@@ -65,7 +65,7 @@ public final class NameEntryForm extends Form implements CommandListener{
 					// Skips entries the new score is at or above, stopping at a zero score, so the
 					// table stays ascending and the first zero marks the free slots; e.g. 10,20,0
 					// with score 15 gives slot 1.
-					while((i<10)&&(score>=Integer.parseInt(scoreTable[i].substring(scoreTable[i].indexOf('|')+1)))&&(Integer.parseInt(scoreTable[i].substring(scoreTable[i].indexOf('|')+1))!=0))
+					while((i<10)&&(score>=Integer.parseInt(scoreTable[i].substring(scoreTable[i].lastIndexOf('|')+1)))&&(Integer.parseInt(scoreTable[i].substring(scoreTable[i].lastIndexOf('|')+1))!=0))
 						i++;
 					// Slot 10 means no place, and the table is written back unchanged.
 					if(i!=10)
@@ -79,13 +79,13 @@ public final class NameEntryForm extends Form implements CommandListener{
 					for(int j=2;j<=11;j++)
 						recordStore.setRecord(j,scoreTable[j-2].getBytes(),0,scoreTable[j-2].getBytes().length);
 					
-						
-					recordStore.closeRecordStore();
-				
-				
 				}catch(Exception e)
 				{
 					
+				}
+				finally
+				{
+					try { recordStore.closeRecordStore(); } catch(Exception e) { }
 				}
 				
 				// Shown whether or not the store update succeeded.

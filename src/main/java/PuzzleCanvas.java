@@ -287,8 +287,9 @@ if(midlet.lev==6)
                 System.gc();
                 Runtime.getRuntime().gc();
 				
-                // Every repaint of the solved screen waits 1500 ms before drawing.
-                Thread.sleep(1500); 
+                // The first paint of the solved screen waits 1500 ms before drawing.
+                if(levelCompleteImage == null)
+                    Thread.sleep(1500); 
                 g.setColor(255,0,0);
               	g.fillRect(0, solvedBannerY, screenWidth, screenHeight);
                 g.setColor(255,255,255);
@@ -348,7 +349,7 @@ if(midlet.lev==6)
 					{
 	                	synchronized(this) 
 						{
-		                    wait();
+		                    if(!shown) wait();
 		                }
 	            	}
 					catch(Exception ex){}

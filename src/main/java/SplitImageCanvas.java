@@ -285,6 +285,23 @@ public final class SplitImageCanvas extends FullCanvas {
                                     .append(e.toString()).toString());
                         }
                 }
+            // Without diagonal moves only an even order of the eight pieces can be solved, so an
+            // odd one swaps the pieces of the first two slots.
+            int inversions = 0;
+            for (int i = 0; i < placed; i++)
+                for (int j = i + 1; j < placed; j++)
+                    if (splitImgCanvs.tiles[i].getTileIndex() > splitImgCanvs.tiles[j].getTileIndex())
+                        inversions++;
+            if (PuzzleCanvas.currentLevel != 0 && inversions % 2 == 1) {
+                int first = splitImgCanvs.tiles[0].getTileIndex();
+                splitImgCanvs.tiles[0].setTileIndex(splitImgCanvs.tiles[1].getTileIndex());
+                splitImgCanvs.tiles[1].setTileIndex(first);
+                for (int i = 0; i < 2; i++) {
+                    splitImgCanvs.tiles[i].setImageName(new StringBuffer().append("").append(splitImgCanvs.tiles[i].getTileIndex()).toString());
+                    splitImgCanvs.tiles[i].loadImage();
+                    graphics1.drawImage(splitImgCanvs.tiles[i].getCurrentImage(), splitImgCanvs.tiles[i].getWidth(), splitImgCanvs.tiles[i].getHeight(), 20);
+                }
+            }
             Graphics graphics2 = graphics1;
             SplitImageCanvas splitImgCanvs1 = splitImgCanvs;
             // After the loop currentX/currentY are at the third column of the third row (154,
@@ -515,7 +532,7 @@ public final class SplitImageCanvas extends FullCanvas {
                         byte record[] = recordStore.getRecord(i);
                         String entry = new String(record);
                         // the score follows the '|' separator
-                        String score = entry.substring(entry.indexOf('|') + 1);
+                        String score = entry.substring(entry.lastIndexOf('|') + 1);
                         // A missing record or a non-numeric score throws. The catch below then
                         // prints and leaves this canvas shown with the level unchanged.
                         if (moveCount < Integer.parseInt(score) || Integer.parseInt(score) == 0) {
@@ -537,10 +554,10 @@ public final class SplitImageCanvas extends FullCanvas {
                         display.lev++;
 
                         display.gal = display.lev - 1;
-                        if (display.lev == 7) {
+                        if (display.lev > 7) {
                             display.lev = 7;
                         }
-                        if (display.gal == 7) {
+                        if (display.gal > 7) {
                             display.gal = 7;
                         }
                         System.out.println("if Valu of Lev after level increment is" + display.gal);
@@ -548,12 +565,12 @@ public final class SplitImageCanvas extends FullCanvas {
                     } else {
                         display.setDisplayable(game);
                         display.lev++;
-                        if (display.lev == 7) {
+                        if (display.lev > 7) {
                             display.lev = 7;
                         }
 
                         display.gal++;
-                        if (display.gal == 7) {
+                        if (display.gal > 7) {
                             display.gal = 7;
                         }
                         System.out.println(" else  Valu of Lev after level increment is" + display.gal);

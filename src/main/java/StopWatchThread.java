@@ -56,7 +56,7 @@ final class StopWatchThread extends Thread{
      * millisecond count reads as clock fields. Needs pauseStart to be set. Only minutes and
      * seconds are returned: 83,000 ms gives "01:23", and 3,725,000 ms gives "02:05".
      */
-    public final String getElapsedTime() {
+    public final synchronized String getElapsedTime() {
             //Calendar uses TimeZone ID like GMT, EDT, EST etc.
             Calendar calendar = Calendar.getInstance();
             Date currentTime = new Date();

@@ -36,7 +36,7 @@ public class PlayTest {
         MenuCanvas modes = (MenuCanvas) Phone.await(MenuCanvas.class);
         assertEquals("Start below Continue leaves Hard highlighted", 1, modes.selectedIndex);
         Phone.press(Phone.FIRE);
-        Phone.await(PuzzleCanvas.class);
+        PuzzleCanvas picture = (PuzzleCanvas) Phone.await(PuzzleCanvas.class);
         assertEquals(MaaDurga.HARD, PuzzleCanvas.currentLevel);
         Phone.press('1');
         Phone.await(SplitImageCanvas.class);
@@ -47,6 +47,24 @@ public class PlayTest {
         Phone.slide(board, 6);
         assertEquals(before[5], Phone.state(board)[8]);
         assertEquals(1, Phone.get(board, "moveCount"));
+
+        for (int deal = 0; deal < 12; deal++) {
+            Phone.onEventThread(() -> board.reset(Phone.game, picture));
+            Phone.paint(board::paint);
+            assertEquals("Hard deals only an even order, the one kind it can solve", 0, inversions(Phone.state(board)) % 2);
+        }
+    }
+
+    private static int inversions(int[] pieces) {
+        int count = 0;
+        for (int i = 0; i < 9; i++) {
+            for (int j = i + 1; j < 9; j++) {
+                if (pieces[j] != 0 && pieces[i] > pieces[j]) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     private static void stays(SplitImageCanvas board, int key, int slot) throws Exception {

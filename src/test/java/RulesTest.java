@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
@@ -13,6 +14,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** The rules that the jobs rest on, each through the game's own classes in the running MIDlet. */
 public class RulesTest {
@@ -34,6 +36,9 @@ public class RulesTest {
         String[] full = {"a|2", "b|4", "c|6", "d|8", "e|10", "f|12", "g|14", "h|16", "i|18", "j|20"};
         assertEquals("a full table keeps its ten", Arrays.toString(full), enter(21, full));
         assertEquals("the last one drops out", "[a|2, b|4, Zed|5, c|6, d|8, e|10, f|12, g|14, h|16, i|18]", enter(5, full));
+        assertEquals("a name with the separator in it",
+                "[A|b|10, Zed|15, B|20, NONE|0, NONE|0, NONE|0, NONE|0, NONE|0, NONE|0, NONE|0]",
+                enter(15, "A|b|10", "B|20"));
     }
 
     private static String enter(int score, String... table) throws Exception {
@@ -132,6 +137,16 @@ public class RulesTest {
         list.removeItem(1);
         assertEquals(Arrays.asList("Row 0", "Row 2", "Row 3", "Row 4", "Row 5", "Row 6", "Row 7", "Row 8", "Row 9"),
                 Phone.rows(list));
+    }
+
+    @Test
+    public void anAlertShowsItsMessageThenTheScreenBeforeIt() throws Exception {
+        Displayable before = Phone.display.getCurrent();
+        Phone.onEventThread(() -> Phone.game.setAlert("Saved"));
+        Alert alert = (Alert) Phone.await(Alert.class);
+        assertEquals("Saved", alert.getString());
+        MIDletBridge.getMIDletAccess(Phone.game).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, alert);
+        Phone.waitUntil(() -> Phone.display.getCurrent() == before);
     }
 
     private static String window(MenuCanvas list) {

@@ -55,5 +55,8 @@ public class SolveTest {
         PuzzleCanvas screen = (PuzzleCanvas) Phone.await(PuzzleCanvas.class);
         assertTrue(PuzzleCanvas.solved);
         assertEquals(Phone.pictureColour("/levelcomp.png"), Phone.pixel(Phone.paint(screen::paint), 120, 150));
+        long start = System.currentTimeMillis();
+        Phone.paint(screen::paint);
+        assertTrue("only the first paint waits", System.currentTimeMillis() - start < 1000);
     }
 }
