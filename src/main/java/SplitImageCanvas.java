@@ -222,8 +222,7 @@ public final class SplitImageCanvas extends FullCanvas {
                 borderImage = Image.createImage("/border.png");
             }
         } catch (Exception e) {
-            System.err.println(new StringBuffer().append("Exception in creating interface Image : ")
-                    .append(e.toString()).toString());
+            System.err.println("Exception in creating interface Image : " + e.toString());
         }
         refreshTask = new RefreshTask(this);
         refreshTimer = new Timer();
@@ -239,19 +238,17 @@ public final class SplitImageCanvas extends FullCanvas {
     public final void paint(Graphics graphics) {
         graphics.setColor(255, 255, 255);
         if (firstPaint) {
-            Graphics graphics1 = graphics;
-            SplitImageCanvas splitImgCanvs = this;
             int count = 0;
             Random random = new Random();
-            Vector usedNumbers = new Vector(splitImgCanvs.tiles.length - 1);
+            Vector usedNumbers = new Vector(tiles.length - 1);
             int placed = 0;
             // The level is read once per shuffle and given to each tile as its mode.
-            splitImgCanvs.levelNumber = splitImgCanvs.display.lev;
-            System.err.println(new StringBuffer().append("parent.lev  pppp  ").append(splitImgCanvs.display.lev).toString());
+            levelNumber = display.lev;
+            System.err.println("parent.lev  pppp  " + display.lev);
             // Math.abs(nextInt() % 20) lies in 0..19, and only unused values 1..8 are kept. So the
             // loop draws until tiles 0..7 hold a permutation of 1..8, retrying on rejects.
-            while (placed < splitImgCanvs.tiles.length - 1)
-                if ((count = Math.abs(random.nextInt() % 20)) >= 1 && count <= splitImgCanvs.tiles.length - 1) {
+            while (placed < tiles.length - 1)
+                if ((count = Math.abs(random.nextInt() % 20)) >= 1 && count <= tiles.length - 1) {
                     Integer tileNumber;
                     if (!usedNumbers.contains(tileNumber = new Integer(count)))
                         try {
@@ -259,30 +256,29 @@ public final class SplitImageCanvas extends FullCanvas {
                             // Three tiles per row, starting at (12, 32) and stepping 71 across and
                             // 88 down. Example: placed 4 is row 1, column 1, at (83, 120).
                             if (placed % 3 == 0 && placed != 0) {
-                                splitImgCanvs.currentY += splitImgCanvs.tileStepY;
-                                splitImgCanvs.currentX = splitImgCanvs.startXBase;
+                                currentY += tileStepY;
+                                currentX = startXBase;
                             }
-                            splitImgCanvs.tiles[placed] = new PuzzleTile();
-                            splitImgCanvs.tiles[placed].setTileIndex(count);
-                            splitImgCanvs.tiles[placed].setImageName(new StringBuffer().append("").append(count).toString());
+                            tiles[placed] = new PuzzleTile();
+                            tiles[placed].setTileIndex(count);
+                            tiles[placed].setImageName("" + count);
                             // The frame is the grid slot, 1..9 row-major. The tile index is the
                             // picture piece, and the puzzle is solved when every piece sits in the
                             // slot with its own number.
-                            splitImgCanvs.tiles[placed].setFrame(placed + 1);
-                            splitImgCanvs.tiles[placed].mode = splitImgCanvs.levelNumber;
-                            splitImgCanvs.tiles[placed].setSourceImage(splitImgCanvs.game.levelImage);
-                            splitImgCanvs.tiles[placed].loadImage();
+                            tiles[placed].setFrame(placed + 1);
+                            tiles[placed].mode = levelNumber;
+                            tiles[placed].setSourceImage(game.levelImage);
+                            tiles[placed].loadImage();
                             // setWidth/setHeight store the tile's x and y on screen, not a size.
                             // drawImage uses them as the top-left point.
-                            splitImgCanvs.tiles[placed].setWidth(splitImgCanvs.currentX);
-                            splitImgCanvs.tiles[placed].setHeight(splitImgCanvs.currentY);
+                            tiles[placed].setWidth(currentX);
+                            tiles[placed].setHeight(currentY);
                             // Anchor 20 is Graphics.TOP | LEFT.
-                            graphics1.drawImage(splitImgCanvs.tiles[placed].getCurrentImage(), splitImgCanvs.tiles[placed].getWidth(), splitImgCanvs.tiles[placed].getHeight(), 20);
-                            splitImgCanvs.currentX += splitImgCanvs.tileStepX;
+                            graphics.drawImage(tiles[placed].getCurrentImage(), tiles[placed].getWidth(), tiles[placed].getHeight(), 20);
+                            currentX += tileStepX;
                             placed++;
                         } catch (Exception e) {
-                            System.err.println(new StringBuffer().append("Exception in randomly display images : ")
-                                    .append(e.toString()).toString());
+                            System.err.println("Exception in randomly display images : " + e.toString());
                         }
                 }
             // Without diagonal moves only an even order of the eight pieces can be solved, so an
@@ -290,198 +286,189 @@ public final class SplitImageCanvas extends FullCanvas {
             int inversions = 0;
             for (int i = 0; i < placed; i++)
                 for (int j = i + 1; j < placed; j++)
-                    if (splitImgCanvs.tiles[i].getTileIndex() > splitImgCanvs.tiles[j].getTileIndex())
+                    if (tiles[i].getTileIndex() > tiles[j].getTileIndex())
                         inversions++;
             if (PuzzleCanvas.currentLevel != 0 && inversions % 2 == 1) {
-                int first = splitImgCanvs.tiles[0].getTileIndex();
-                splitImgCanvs.tiles[0].setTileIndex(splitImgCanvs.tiles[1].getTileIndex());
-                splitImgCanvs.tiles[1].setTileIndex(first);
+                int first = tiles[0].getTileIndex();
+                tiles[0].setTileIndex(tiles[1].getTileIndex());
+                tiles[1].setTileIndex(first);
                 for (int i = 0; i < 2; i++) {
-                    splitImgCanvs.tiles[i].setImageName(new StringBuffer().append("").append(splitImgCanvs.tiles[i].getTileIndex()).toString());
-                    splitImgCanvs.tiles[i].loadImage();
-                    graphics1.drawImage(splitImgCanvs.tiles[i].getCurrentImage(), splitImgCanvs.tiles[i].getWidth(), splitImgCanvs.tiles[i].getHeight(), 20);
+                    tiles[i].setImageName("" + tiles[i].getTileIndex());
+                    tiles[i].loadImage();
+                    graphics.drawImage(tiles[i].getCurrentImage(), tiles[i].getWidth(), tiles[i].getHeight(), 20);
                 }
             }
-            Graphics graphics2 = graphics1;
-            SplitImageCanvas splitImgCanvs1 = splitImgCanvs;
             // After the loop currentX/currentY are at the third column of the third row (154,
             // 208), so this extra tile always starts as the bottom-right blank slot. Index 17
             // matches no slot number.
-            splitImgCanvs.tiles[placed] = new PuzzleTile();
-            splitImgCanvs1.tiles[placed].setTileIndex(17);
-            splitImgCanvs1.tiles[placed].setImageName("button");
-            splitImgCanvs1.tiles[placed].setFrame(splitImgCanvs1.tiles.length);
-            splitImgCanvs1.tiles[placed].setSourceImage(splitImgCanvs1.game.levelImage);
-            splitImgCanvs1.tiles[placed].loadImage();
-            splitImgCanvs1.tiles[placed].setWidth(splitImgCanvs1.currentX);
-            splitImgCanvs1.tiles[placed].setHeight(splitImgCanvs1.currentY);
+            tiles[placed] = new PuzzleTile();
+            tiles[placed].setTileIndex(17);
+            tiles[placed].setImageName("button");
+            tiles[placed].setFrame(tiles.length);
+            tiles[placed].setSourceImage(game.levelImage);
+            tiles[placed].loadImage();
+            tiles[placed].setWidth(currentX);
+            tiles[placed].setHeight(currentY);
             // blankTile shares the blank slot's position and frame. drawBoard blinks between it
             // and tiles[8].
-            splitImgCanvs1.blankTile.setTileIndex(18);
-            splitImgCanvs1.blankTile.setImageName("button1");
-            splitImgCanvs1.blankTile.setFrame(splitImgCanvs1.tiles.length);
-            splitImgCanvs1.blankTile.loadImage();
-            splitImgCanvs1.blankTile.setWidth(splitImgCanvs1.currentX);
-            splitImgCanvs1.blankTile.setHeight(splitImgCanvs1.currentY);
-            graphics2.setColor(255, 255, 255);
-            splitImgCanvs.drawSelection(graphics1);
-            splitImgCanvs.firstPaint = false;
-            splitImgCanvs.ready = true;
+            blankTile.setTileIndex(18);
+            blankTile.setImageName("button1");
+            blankTile.setFrame(tiles.length);
+            blankTile.loadImage();
+            blankTile.setWidth(currentX);
+            blankTile.setHeight(currentY);
+            graphics.setColor(255, 255, 255);
+            drawSelection(graphics);
             firstPaint = false;
+            ready = true;
             firstFrame = true;
         } else if (animating) {
             if (movingHorizontal) {
-                Graphics graphics3 = graphics;
-                SplitImageCanvas splitImgCanvs4 = this;
                 if (movingRight) {
                     // Slide by 7 pixels per paint while at or before endX, then snap to the exact
                     // ends. Example 12 -> 83: 11 steps reach 89, and the next paint snaps to 83.
                     // The blank (tiles[8] and blankTile) moves the other way by the same amount.
-                    if (splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].getWidth() <= splitImgCanvs4.endX) {
-                        splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].setWidth(splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].getWidth() + 7);
-                        splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].setWidth(splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].getWidth() - 7);
-                        splitImgCanvs4.blankTile.setWidth(splitImgCanvs4.blankTile.getWidth() - 7);
-                        splitImgCanvs4.drawBoard(graphics3);
+                    if (tiles[selectedIndex].getWidth() <= endX) {
+                        tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() + 7);
+                        tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() - 7);
+                        blankTile.setWidth(blankTile.getWidth() - 7);
+                        drawBoard(graphics);
                     } else {
-                        splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].setWidth(splitImgCanvs4.endX);
-                        splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].setWidth(splitImgCanvs4.startX);
-                        splitImgCanvs4.blankTile.setWidth(splitImgCanvs4.startX);
+                        tiles[selectedIndex].setWidth(endX);
+                        tiles[tiles.length - 1].setWidth(startX);
+                        blankTile.setWidth(startX);
                         animating = false;
                         movingHorizontal = false;
                         movingRight = false;
                         checkSolved = true;
                     }
-                } else if (splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].getWidth() <= splitImgCanvs4.startX) {
-                    splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].setWidth(splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].getWidth() - 7);
-                    splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].setWidth(splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].getWidth() + 7);
-                    splitImgCanvs4.blankTile.setWidth(splitImgCanvs4.blankTile.getWidth() + 7);
-                    splitImgCanvs4.drawBoard(graphics3);
+                } else if (tiles[tiles.length - 1].getWidth() <= startX) {
+                    tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() - 7);
+                    tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() + 7);
+                    blankTile.setWidth(blankTile.getWidth() + 7);
+                    drawBoard(graphics);
                 } else {
-                    splitImgCanvs4.tiles[splitImgCanvs4.selectedIndex].setWidth(splitImgCanvs4.endX);
-                    splitImgCanvs4.tiles[splitImgCanvs4.tiles.length - 1].setWidth(splitImgCanvs4.startX);
-                    splitImgCanvs4.blankTile.setWidth(splitImgCanvs4.startX);
+                    tiles[selectedIndex].setWidth(endX);
+                    tiles[tiles.length - 1].setWidth(startX);
+                    blankTile.setWidth(startX);
                     animating = false;
                     movingHorizontal = false;
                     movingRight = false;
                     checkSolved = true;
                 }
             } else if (movingVertical) {
-                Graphics graphics4 = graphics;
-                SplitImageCanvas splitImgCanvs5 = this;
                 if (movingDown) {
-                    if (splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].getHeight() <= splitImgCanvs5.endY) {
-                        splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].setHeight(splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].getHeight() + 7);
-                        splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].setHeight(splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].getHeight() - 7);
-                        splitImgCanvs5.blankTile.setHeight(splitImgCanvs5.blankTile.getHeight() - 7);
-                        splitImgCanvs5.drawBoard(graphics4);
+                    if (tiles[selectedIndex].getHeight() <= endY) {
+                        tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() + 7);
+                        tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() - 7);
+                        blankTile.setHeight(blankTile.getHeight() - 7);
+                        drawBoard(graphics);
                     } else {
-                        splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].setHeight(splitImgCanvs5.endY);
-                        splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].setHeight(splitImgCanvs5.startY);
-                        splitImgCanvs5.blankTile.setHeight(splitImgCanvs5.startY);
+                        tiles[selectedIndex].setHeight(endY);
+                        tiles[tiles.length - 1].setHeight(startY);
+                        blankTile.setHeight(startY);
                         animating = false;
                         movingVertical = false;
                         movingDown = false;
                         checkSolved = true;
                     }
-                } else if (splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].getHeight() <= splitImgCanvs5.startY) {
-                    splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].setHeight(splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].getHeight() - 7);
-                    splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].setHeight(splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].getHeight() + 7);
-                    splitImgCanvs5.blankTile.setHeight(splitImgCanvs5.blankTile.getHeight() + 7);
-                    splitImgCanvs5.drawBoard(graphics4);
+                } else if (tiles[tiles.length - 1].getHeight() <= startY) {
+                    tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() - 7);
+                    tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() + 7);
+                    blankTile.setHeight(blankTile.getHeight() + 7);
+                    drawBoard(graphics);
                 } else {
-                    splitImgCanvs5.tiles[splitImgCanvs5.selectedIndex].setHeight(splitImgCanvs5.endY);
-                    splitImgCanvs5.tiles[splitImgCanvs5.tiles.length - 1].setHeight(splitImgCanvs5.startY);
-                    splitImgCanvs5.blankTile.setHeight(splitImgCanvs5.startY);
+                    tiles[selectedIndex].setHeight(endY);
+                    tiles[tiles.length - 1].setHeight(startY);
+                    blankTile.setHeight(startY);
                     animating = false;
                     movingVertical = false;
                     movingDown = false;
                     checkSolved = true;
                 }
             } else if (diagonalMove) {
-                Graphics graphics5 = graphics;
-                SplitImageCanvas splitImgCanvs6 = this;
                 if (movingDownRight) {
                     // Both axes step by 7 and the step stops when either axis passes its end.
                     // Across 71 and 88, x passes after 11 steps (12 -> 89 > 83) while y would need
                     // 13, so the snap below makes up the rest of y.
-                    if (splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() <= splitImgCanvs6.endX && splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() <= splitImgCanvs6.endY) {
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() + 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() + 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getWidth() - 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getHeight() - 7);
-                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.blankTile.getWidth() - 7);
-                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.blankTile.getHeight() - 7);
-                        splitImgCanvs6.drawBoard(graphics5);
+                    if (tiles[selectedIndex].getWidth() <= endX && tiles[selectedIndex].getHeight() <= endY) {
+                        tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() + 7);
+                        tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() + 7);
+                        tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() - 7);
+                        tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() - 7);
+                        blankTile.setWidth(blankTile.getWidth() - 7);
+                        blankTile.setHeight(blankTile.getHeight() - 7);
+                        drawBoard(graphics);
                     } else {
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.endX);
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.endY);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.startX);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.startY);
-                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.startX);
-                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.startY);
+                        tiles[selectedIndex].setWidth(endX);
+                        tiles[selectedIndex].setHeight(endY);
+                        tiles[tiles.length - 1].setWidth(startX);
+                        tiles[tiles.length - 1].setHeight(startY);
+                        blankTile.setWidth(startX);
+                        blankTile.setHeight(startY);
                         animating = false;
                         diagonalMove = false;
                         movingDownRight = false;
                         checkSolved = true;
                     }
                 } else if (movingUpRight) {
-                    if (splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() <= splitImgCanvs6.endX && splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() >= splitImgCanvs6.endY) {
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() + 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() - 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getWidth() - 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getHeight() + 7);
-                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.blankTile.getWidth() - 7);
-                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.blankTile.getHeight() + 7);
-                        splitImgCanvs6.drawBoard(graphics5);
+                    if (tiles[selectedIndex].getWidth() <= endX && tiles[selectedIndex].getHeight() >= endY) {
+                        tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() + 7);
+                        tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() - 7);
+                        tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() - 7);
+                        tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() + 7);
+                        blankTile.setWidth(blankTile.getWidth() - 7);
+                        blankTile.setHeight(blankTile.getHeight() + 7);
+                        drawBoard(graphics);
                     } else {
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.endX);
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.endY);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.startX);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.startY);
-                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.startX);
-                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.startY);
+                        tiles[selectedIndex].setWidth(endX);
+                        tiles[selectedIndex].setHeight(endY);
+                        tiles[tiles.length - 1].setWidth(startX);
+                        tiles[tiles.length - 1].setHeight(startY);
+                        blankTile.setWidth(startX);
+                        blankTile.setHeight(startY);
                         animating = false;
                         diagonalMove = false;
                         movingUpRight = false;
                         checkSolved = true;
                     }
                 } else if (movingDownLeft) {
-                    if (splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() >= splitImgCanvs6.endX && splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() <= splitImgCanvs6.endY) {
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() - 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() + 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getWidth() + 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getHeight() - 7);
-                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.blankTile.getWidth() + 7);
-                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.blankTile.getHeight() - 7);
-                        splitImgCanvs6.drawBoard(graphics5);
+                    if (tiles[selectedIndex].getWidth() >= endX && tiles[selectedIndex].getHeight() <= endY) {
+                        tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() - 7);
+                        tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() + 7);
+                        tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() + 7);
+                        tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() - 7);
+                        blankTile.setWidth(blankTile.getWidth() + 7);
+                        blankTile.setHeight(blankTile.getHeight() - 7);
+                        drawBoard(graphics);
                     } else {
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.endX);
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.endY);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.startX);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.startY);
-                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.startX);
-                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.startY);
+                        tiles[selectedIndex].setWidth(endX);
+                        tiles[selectedIndex].setHeight(endY);
+                        tiles[tiles.length - 1].setWidth(startX);
+                        tiles[tiles.length - 1].setHeight(startY);
+                        blankTile.setWidth(startX);
+                        blankTile.setHeight(startY);
                         animating = false;
                         diagonalMove = false;
                         movingDownLeft = false;
                         checkSolved = true;
                     }
                 } else if (movingUpLeft) {
-                    if (splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() >= splitImgCanvs6.endX && splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() >= splitImgCanvs6.endY) {
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getWidth() - 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].getHeight() - 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getWidth() + 7);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].getHeight() + 7);
-                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.blankTile.getWidth() + 7);
-                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.blankTile.getHeight() + 7);
-                        splitImgCanvs6.drawBoard(graphics5);
+                    if (tiles[selectedIndex].getWidth() >= endX && tiles[selectedIndex].getHeight() >= endY) {
+                        tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() - 7);
+                        tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() - 7);
+                        tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() + 7);
+                        tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() + 7);
+                        blankTile.setWidth(blankTile.getWidth() + 7);
+                        blankTile.setHeight(blankTile.getHeight() + 7);
+                        drawBoard(graphics);
                     } else {
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setWidth(splitImgCanvs6.endX);
-                        splitImgCanvs6.tiles[splitImgCanvs6.selectedIndex].setHeight(splitImgCanvs6.endY);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setWidth(splitImgCanvs6.startX);
-                        splitImgCanvs6.tiles[splitImgCanvs6.tiles.length - 1].setHeight(splitImgCanvs6.startY);
-                        splitImgCanvs6.blankTile.setWidth(splitImgCanvs6.startX);
-                        splitImgCanvs6.blankTile.setHeight(splitImgCanvs6.startY);
+                        tiles[selectedIndex].setWidth(endX);
+                        tiles[selectedIndex].setHeight(endY);
+                        tiles[tiles.length - 1].setWidth(startX);
+                        tiles[tiles.length - 1].setHeight(startY);
+                        blankTile.setWidth(startX);
+                        blankTile.setHeight(startY);
                         animating = false;
                         diagonalMove = false;
                         movingUpLeft = false;
@@ -505,12 +492,12 @@ public final class SplitImageCanvas extends FullCanvas {
                 // Once solved, both the blank slot and blankTile load piece 9 (tiles.length), so
                 // the blink shows the finished picture.
                 tiles[tiles.length - 1].setTileIndex(tiles.length);
-                tiles[tiles.length - 1].setImageName(new StringBuffer().append("").append(tiles.length).toString());
+                tiles[tiles.length - 1].setImageName("" + tiles.length);
                 tiles[tiles.length - 1].mode = levelNumber;
                 tiles[tiles.length - 1].setSourceImage(game.levelImage);
                 tiles[tiles.length - 1].loadImage();
                 blankTile.setTileIndex(tiles.length);
-                blankTile.setImageName(new StringBuffer().append("").append(tiles.length).toString());
+                blankTile.setImageName("" + tiles.length);
                 blankTile.mode = levelNumber;
                 blankTile.setSourceImage(game.levelImage);
                 blankTile.loadImage();
@@ -523,7 +510,6 @@ public final class SplitImageCanvas extends FullCanvas {
                     ready = false;
                     cursorPending = false;
                     scoreQualifies = false;
-                    Object obj = null;
                     RecordStore recordStore = RecordStore.openRecordStore("ScoreRs", true);
                     // Records 2..11 hold ten score entries as text "name|moves". A count qualifies
                     // if it beats any stored count, or if a stored count is 0, which marks an
@@ -824,25 +810,23 @@ public final class SplitImageCanvas extends FullCanvas {
         if (frameCounter > 7L)
             frameCounter = 0L;
         frameCounter++;
-        Graphics graphics1 = graphics;
-        SplitImageCanvas splitImgCanvs = this;
         try {
-            graphics1.setColor(255, 255, 255);
-            graphics1.fillRect(0, 0, splitImgCanvs.canvasWidth, splitImgCanvs.canvasHeight);
-            graphics1.drawImage(splitImgCanvs.interfaceImage, 0, 0, 20);
+            graphics.setColor(255, 255, 255);
+            graphics.fillRect(0, 0, canvasWidth, canvasHeight);
+            graphics.drawImage(interfaceImage, 0, 0, 20);
             // mainMenuImage and fullImage are loaded only in showNotify and nulled in hideNotify.
             // Drawing before showNotify ends in this catch with the board not drawn.
-            graphics1.drawImage(splitImgCanvs.mainMenuImage, splitImgCanvs.getWidth() - splitImgCanvs.mainMenuImage.getWidth() - splitImgCanvs.marginX, splitImgCanvs.canvasHeight - splitImgCanvs.fullImage.getHeight() - splitImgCanvs.marginY, 20);
-            graphics1.drawImage(splitImgCanvs.fullImage, splitImgCanvs.marginX, splitImgCanvs.canvasHeight - splitImgCanvs.fullImage.getHeight() - splitImgCanvs.marginY, 20);
+            graphics.drawImage(mainMenuImage, getWidth() - mainMenuImage.getWidth() - marginX, canvasHeight - fullImage.getHeight() - marginY, 20);
+            graphics.drawImage(fullImage, marginX, canvasHeight - fullImage.getHeight() - marginY, 20);
             BitmapFont.setStrip(0);
-            BitmapFont.drawText(graphics1, new StringBuffer().append("").append(splitImgCanvs.moveCount).toString(), splitImgCanvs.counterTextX, splitImgCanvs.counterTextY);
-            BitmapFont.drawText(graphics1, new StringBuffer().append("L: ").append(splitImgCanvs.display.lev).toString(), splitImgCanvs.levelTextX, splitImgCanvs.levelTextY);
+            BitmapFont.drawText(graphics, "" + moveCount, counterTextX, counterTextY);
+            BitmapFont.drawText(graphics, "L: " + display.lev, levelTextX, levelTextY);
             // The timer text is hidden while the timer is paused.
             if (!PuzzleCanvas.resourceCache.isPaused())
-                BitmapFont.drawText(graphics1, PuzzleCanvas.resourceCache.getElapsedTime(), splitImgCanvs.imageLabelX, splitImgCanvs.imageLabelY);
+                BitmapFont.drawText(graphics, PuzzleCanvas.resourceCache.getElapsedTime(), imageLabelX, imageLabelY);
         } catch (Exception exception) {
             exception.printStackTrace();
-            System.out.println(new StringBuffer().append("errin setInterface==== ").append(exception.toString()).toString());
+            System.out.println("errin setInterface==== " + exception.toString());
         }
         graphics.setColor(255, 255, 255);
 
@@ -872,9 +856,8 @@ public final class SplitImageCanvas extends FullCanvas {
                 graphics.drawImage(blankTile.getCurrentImage(), blankTile.getWidth(), blankTile.getHeight(), 20);
             }
         } catch (Exception e) {
-            Exception exception1 = e;
             e.printStackTrace();
-            System.out.println(new StringBuffer().append("err in displaystart ==== ").append(exception1.toString()).toString());
+            System.out.println("err in displaystart ==== " + e.toString());
         }
     }
 
@@ -911,8 +894,7 @@ public final class SplitImageCanvas extends FullCanvas {
                 borderImage = Image.createImage("/border.png");
         } catch (Exception exception) {
             exception.printStackTrace();
-            System.err.println(new StringBuffer().append("Exception in creating interface Image : ")
-                    .append(exception.toString()).toString());
+            System.err.println("Exception in creating interface Image : " + exception.toString());
         }
         ready = true;
         if (PuzzleCanvas.resourceCache.isPaused())
