@@ -12,7 +12,7 @@ final class PuzzleTile
 	private String imageName;
 	private int tileIndex;
 	private boolean ready = false;
-	private int width,height,maxX,maxY;
+	private int x,y,borderX,borderY;
 	private int paddedWidth,paddedHeight;
     int mode=0;
     /**
@@ -182,24 +182,24 @@ final class PuzzleTile
   	return tileIndex;
   }
   
-  public final void setWidth(int aWidth)
+  public final void setX(int anX)
   {
-  	width=aWidth;
-  	// Last pixel coordinate, e.g. width 56 gives 55.
-  	maxX=width-1;
+  	x=anX;
+  	// The border starts one pixel left of the tile, e.g. x 12 gives 11.
+  	borderX=x-1;
   }
-  public final int getWidth()
+  public final int getX()
   {
-  	return width;
+  	return x;
   }
-  public final void setHeight(int aHeight)
+  public final void setY(int aY)
   {
-  	height=aHeight;
-  	maxY=height-1;
+  	y=aY;
+  	borderY=y-1;
   }
-  public final int getHeight()
+  public final int getY()
   {
-  	return height;
+  	return y;
   }
   public final void setReady(boolean val)
   {
@@ -213,13 +213,13 @@ final class PuzzleTile
   {
   	imageName=anImageName;
   }
-  public final int getMaxX()
+  public final int getBorderX()
   {
-  	return maxX;
+  	return borderX;
   }
-  public final int getMaxY()
+  public final int getBorderY()
   {
-  	return maxY;
+  	return borderY;
   }
   public final int getPaddedWidth()
   {

@@ -269,12 +269,11 @@ public final class SplitImageCanvas extends FullCanvas {
                             tiles[placed].mode = levelNumber;
                             tiles[placed].setSourceImage(game.levelImage);
                             tiles[placed].loadImage();
-                            // setWidth/setHeight store the tile's x and y on screen, not a size.
-                            // drawImage uses them as the top-left point.
-                            tiles[placed].setWidth(currentX);
-                            tiles[placed].setHeight(currentY);
+                            // drawImage uses the tile's x and y as the top-left point.
+                            tiles[placed].setX(currentX);
+                            tiles[placed].setY(currentY);
                             // Anchor 20 is Graphics.TOP | LEFT.
-                            graphics.drawImage(tiles[placed].getCurrentImage(), tiles[placed].getWidth(), tiles[placed].getHeight(), 20);
+                            graphics.drawImage(tiles[placed].getCurrentImage(), tiles[placed].getX(), tiles[placed].getY(), 20);
                             currentX += tileStepX;
                             placed++;
                         } catch (Exception e) {
@@ -295,7 +294,7 @@ public final class SplitImageCanvas extends FullCanvas {
                 for (int i = 0; i < 2; i++) {
                     tiles[i].setImageName("" + tiles[i].getTileIndex());
                     tiles[i].loadImage();
-                    graphics.drawImage(tiles[i].getCurrentImage(), tiles[i].getWidth(), tiles[i].getHeight(), 20);
+                    graphics.drawImage(tiles[i].getCurrentImage(), tiles[i].getX(), tiles[i].getY(), 20);
                 }
             }
             // After the loop currentX/currentY are at the third column of the third row (154,
@@ -307,16 +306,16 @@ public final class SplitImageCanvas extends FullCanvas {
             tiles[placed].setFrame(tiles.length);
             tiles[placed].setSourceImage(game.levelImage);
             tiles[placed].loadImage();
-            tiles[placed].setWidth(currentX);
-            tiles[placed].setHeight(currentY);
+            tiles[placed].setX(currentX);
+            tiles[placed].setY(currentY);
             // blankTile shares the blank slot's position and frame. drawBoard blinks between it
             // and tiles[8].
             blankTile.setTileIndex(18);
             blankTile.setImageName("button1");
             blankTile.setFrame(tiles.length);
             blankTile.loadImage();
-            blankTile.setWidth(currentX);
-            blankTile.setHeight(currentY);
+            blankTile.setX(currentX);
+            blankTile.setY(currentY);
             graphics.setColor(255, 255, 255);
             drawSelection(graphics);
             firstPaint = false;
@@ -328,29 +327,29 @@ public final class SplitImageCanvas extends FullCanvas {
                     // Slide by 7 pixels per paint while at or before endX, then snap to the exact
                     // ends. Example 12 -> 83: 11 steps reach 89, and the next paint snaps to 83.
                     // The blank (tiles[8] and blankTile) moves the other way by the same amount.
-                    if (tiles[selectedIndex].getWidth() <= endX) {
-                        tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() + 7);
-                        tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() - 7);
-                        blankTile.setWidth(blankTile.getWidth() - 7);
+                    if (tiles[selectedIndex].getX() <= endX) {
+                        tiles[selectedIndex].setX(tiles[selectedIndex].getX() + 7);
+                        tiles[tiles.length - 1].setX(tiles[tiles.length - 1].getX() - 7);
+                        blankTile.setX(blankTile.getX() - 7);
                         drawBoard(graphics);
                     } else {
-                        tiles[selectedIndex].setWidth(endX);
-                        tiles[tiles.length - 1].setWidth(startX);
-                        blankTile.setWidth(startX);
+                        tiles[selectedIndex].setX(endX);
+                        tiles[tiles.length - 1].setX(startX);
+                        blankTile.setX(startX);
                         animating = false;
                         movingHorizontal = false;
                         movingRight = false;
                         checkSolved = true;
                     }
-                } else if (tiles[tiles.length - 1].getWidth() <= startX) {
-                    tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() - 7);
-                    tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() + 7);
-                    blankTile.setWidth(blankTile.getWidth() + 7);
+                } else if (tiles[tiles.length - 1].getX() <= startX) {
+                    tiles[selectedIndex].setX(tiles[selectedIndex].getX() - 7);
+                    tiles[tiles.length - 1].setX(tiles[tiles.length - 1].getX() + 7);
+                    blankTile.setX(blankTile.getX() + 7);
                     drawBoard(graphics);
                 } else {
-                    tiles[selectedIndex].setWidth(endX);
-                    tiles[tiles.length - 1].setWidth(startX);
-                    blankTile.setWidth(startX);
+                    tiles[selectedIndex].setX(endX);
+                    tiles[tiles.length - 1].setX(startX);
+                    blankTile.setX(startX);
                     animating = false;
                     movingHorizontal = false;
                     movingRight = false;
@@ -358,29 +357,29 @@ public final class SplitImageCanvas extends FullCanvas {
                 }
             } else if (movingVertical) {
                 if (movingDown) {
-                    if (tiles[selectedIndex].getHeight() <= endY) {
-                        tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() + 7);
-                        tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() - 7);
-                        blankTile.setHeight(blankTile.getHeight() - 7);
+                    if (tiles[selectedIndex].getY() <= endY) {
+                        tiles[selectedIndex].setY(tiles[selectedIndex].getY() + 7);
+                        tiles[tiles.length - 1].setY(tiles[tiles.length - 1].getY() - 7);
+                        blankTile.setY(blankTile.getY() - 7);
                         drawBoard(graphics);
                     } else {
-                        tiles[selectedIndex].setHeight(endY);
-                        tiles[tiles.length - 1].setHeight(startY);
-                        blankTile.setHeight(startY);
+                        tiles[selectedIndex].setY(endY);
+                        tiles[tiles.length - 1].setY(startY);
+                        blankTile.setY(startY);
                         animating = false;
                         movingVertical = false;
                         movingDown = false;
                         checkSolved = true;
                     }
-                } else if (tiles[tiles.length - 1].getHeight() <= startY) {
-                    tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() - 7);
-                    tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() + 7);
-                    blankTile.setHeight(blankTile.getHeight() + 7);
+                } else if (tiles[tiles.length - 1].getY() <= startY) {
+                    tiles[selectedIndex].setY(tiles[selectedIndex].getY() - 7);
+                    tiles[tiles.length - 1].setY(tiles[tiles.length - 1].getY() + 7);
+                    blankTile.setY(blankTile.getY() + 7);
                     drawBoard(graphics);
                 } else {
-                    tiles[selectedIndex].setHeight(endY);
-                    tiles[tiles.length - 1].setHeight(startY);
-                    blankTile.setHeight(startY);
+                    tiles[selectedIndex].setY(endY);
+                    tiles[tiles.length - 1].setY(startY);
+                    blankTile.setY(startY);
                     animating = false;
                     movingVertical = false;
                     movingDown = false;
@@ -391,84 +390,84 @@ public final class SplitImageCanvas extends FullCanvas {
                     // Both axes step by 7 and the step stops when either axis passes its end.
                     // Across 71 and 88, x passes after 11 steps (12 -> 89 > 83) while y would need
                     // 13, so the snap below makes up the rest of y.
-                    if (tiles[selectedIndex].getWidth() <= endX && tiles[selectedIndex].getHeight() <= endY) {
-                        tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() + 7);
-                        tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() + 7);
-                        tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() - 7);
-                        tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() - 7);
-                        blankTile.setWidth(blankTile.getWidth() - 7);
-                        blankTile.setHeight(blankTile.getHeight() - 7);
+                    if (tiles[selectedIndex].getX() <= endX && tiles[selectedIndex].getY() <= endY) {
+                        tiles[selectedIndex].setX(tiles[selectedIndex].getX() + 7);
+                        tiles[selectedIndex].setY(tiles[selectedIndex].getY() + 7);
+                        tiles[tiles.length - 1].setX(tiles[tiles.length - 1].getX() - 7);
+                        tiles[tiles.length - 1].setY(tiles[tiles.length - 1].getY() - 7);
+                        blankTile.setX(blankTile.getX() - 7);
+                        blankTile.setY(blankTile.getY() - 7);
                         drawBoard(graphics);
                     } else {
-                        tiles[selectedIndex].setWidth(endX);
-                        tiles[selectedIndex].setHeight(endY);
-                        tiles[tiles.length - 1].setWidth(startX);
-                        tiles[tiles.length - 1].setHeight(startY);
-                        blankTile.setWidth(startX);
-                        blankTile.setHeight(startY);
+                        tiles[selectedIndex].setX(endX);
+                        tiles[selectedIndex].setY(endY);
+                        tiles[tiles.length - 1].setX(startX);
+                        tiles[tiles.length - 1].setY(startY);
+                        blankTile.setX(startX);
+                        blankTile.setY(startY);
                         animating = false;
                         diagonalMove = false;
                         movingDownRight = false;
                         checkSolved = true;
                     }
                 } else if (movingUpRight) {
-                    if (tiles[selectedIndex].getWidth() <= endX && tiles[selectedIndex].getHeight() >= endY) {
-                        tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() + 7);
-                        tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() - 7);
-                        tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() - 7);
-                        tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() + 7);
-                        blankTile.setWidth(blankTile.getWidth() - 7);
-                        blankTile.setHeight(blankTile.getHeight() + 7);
+                    if (tiles[selectedIndex].getX() <= endX && tiles[selectedIndex].getY() >= endY) {
+                        tiles[selectedIndex].setX(tiles[selectedIndex].getX() + 7);
+                        tiles[selectedIndex].setY(tiles[selectedIndex].getY() - 7);
+                        tiles[tiles.length - 1].setX(tiles[tiles.length - 1].getX() - 7);
+                        tiles[tiles.length - 1].setY(tiles[tiles.length - 1].getY() + 7);
+                        blankTile.setX(blankTile.getX() - 7);
+                        blankTile.setY(blankTile.getY() + 7);
                         drawBoard(graphics);
                     } else {
-                        tiles[selectedIndex].setWidth(endX);
-                        tiles[selectedIndex].setHeight(endY);
-                        tiles[tiles.length - 1].setWidth(startX);
-                        tiles[tiles.length - 1].setHeight(startY);
-                        blankTile.setWidth(startX);
-                        blankTile.setHeight(startY);
+                        tiles[selectedIndex].setX(endX);
+                        tiles[selectedIndex].setY(endY);
+                        tiles[tiles.length - 1].setX(startX);
+                        tiles[tiles.length - 1].setY(startY);
+                        blankTile.setX(startX);
+                        blankTile.setY(startY);
                         animating = false;
                         diagonalMove = false;
                         movingUpRight = false;
                         checkSolved = true;
                     }
                 } else if (movingDownLeft) {
-                    if (tiles[selectedIndex].getWidth() >= endX && tiles[selectedIndex].getHeight() <= endY) {
-                        tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() - 7);
-                        tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() + 7);
-                        tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() + 7);
-                        tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() - 7);
-                        blankTile.setWidth(blankTile.getWidth() + 7);
-                        blankTile.setHeight(blankTile.getHeight() - 7);
+                    if (tiles[selectedIndex].getX() >= endX && tiles[selectedIndex].getY() <= endY) {
+                        tiles[selectedIndex].setX(tiles[selectedIndex].getX() - 7);
+                        tiles[selectedIndex].setY(tiles[selectedIndex].getY() + 7);
+                        tiles[tiles.length - 1].setX(tiles[tiles.length - 1].getX() + 7);
+                        tiles[tiles.length - 1].setY(tiles[tiles.length - 1].getY() - 7);
+                        blankTile.setX(blankTile.getX() + 7);
+                        blankTile.setY(blankTile.getY() - 7);
                         drawBoard(graphics);
                     } else {
-                        tiles[selectedIndex].setWidth(endX);
-                        tiles[selectedIndex].setHeight(endY);
-                        tiles[tiles.length - 1].setWidth(startX);
-                        tiles[tiles.length - 1].setHeight(startY);
-                        blankTile.setWidth(startX);
-                        blankTile.setHeight(startY);
+                        tiles[selectedIndex].setX(endX);
+                        tiles[selectedIndex].setY(endY);
+                        tiles[tiles.length - 1].setX(startX);
+                        tiles[tiles.length - 1].setY(startY);
+                        blankTile.setX(startX);
+                        blankTile.setY(startY);
                         animating = false;
                         diagonalMove = false;
                         movingDownLeft = false;
                         checkSolved = true;
                     }
                 } else if (movingUpLeft) {
-                    if (tiles[selectedIndex].getWidth() >= endX && tiles[selectedIndex].getHeight() >= endY) {
-                        tiles[selectedIndex].setWidth(tiles[selectedIndex].getWidth() - 7);
-                        tiles[selectedIndex].setHeight(tiles[selectedIndex].getHeight() - 7);
-                        tiles[tiles.length - 1].setWidth(tiles[tiles.length - 1].getWidth() + 7);
-                        tiles[tiles.length - 1].setHeight(tiles[tiles.length - 1].getHeight() + 7);
-                        blankTile.setWidth(blankTile.getWidth() + 7);
-                        blankTile.setHeight(blankTile.getHeight() + 7);
+                    if (tiles[selectedIndex].getX() >= endX && tiles[selectedIndex].getY() >= endY) {
+                        tiles[selectedIndex].setX(tiles[selectedIndex].getX() - 7);
+                        tiles[selectedIndex].setY(tiles[selectedIndex].getY() - 7);
+                        tiles[tiles.length - 1].setX(tiles[tiles.length - 1].getX() + 7);
+                        tiles[tiles.length - 1].setY(tiles[tiles.length - 1].getY() + 7);
+                        blankTile.setX(blankTile.getX() + 7);
+                        blankTile.setY(blankTile.getY() + 7);
                         drawBoard(graphics);
                     } else {
-                        tiles[selectedIndex].setWidth(endX);
-                        tiles[selectedIndex].setHeight(endY);
-                        tiles[tiles.length - 1].setWidth(startX);
-                        tiles[tiles.length - 1].setHeight(startY);
-                        blankTile.setWidth(startX);
-                        blankTile.setHeight(startY);
+                        tiles[selectedIndex].setX(endX);
+                        tiles[selectedIndex].setY(endY);
+                        tiles[tiles.length - 1].setX(startX);
+                        tiles[tiles.length - 1].setY(startY);
+                        blankTile.setX(startX);
+                        blankTile.setY(startY);
                         animating = false;
                         diagonalMove = false;
                         movingUpLeft = false;
@@ -596,22 +595,22 @@ public final class SplitImageCanvas extends FullCanvas {
                     if (tiles[i].isReady())
                         selectedIndex = i;
 
-                // Only a tile next to the blank slot may move. Same column with a height gap of
+                // Only a tile next to the blank slot may move. Same column with a y gap of
                 // exactly tileStepY (88) is a vertical move; choosing the blank slot itself gives
                 // a gap of 0 and does nothing.
-                if (tiles[selectedIndex].getWidth() == tiles[tiles.length - 1].getWidth()) {
-                    if (Math.abs(tiles[tiles.length - 1].getHeight() - tiles[selectedIndex].getHeight()) ==
+                if (tiles[selectedIndex].getX() == tiles[tiles.length - 1].getX()) {
+                    if (Math.abs(tiles[tiles.length - 1].getY() - tiles[selectedIndex].getY()) ==
                             tileStepY) {
-                        if (tiles[selectedIndex].getHeight() < tiles[tiles.length - 1].getHeight()) {
+                        if (tiles[selectedIndex].getY() < tiles[tiles.length - 1].getY()) {
                             movingDown = true;
                         } else {
                             movingDown = false;
                         }
                         moveCount++;
-                        startX = tiles[selectedIndex].getWidth();
-                        startY = tiles[selectedIndex].getHeight();
-                        endX = tiles[tiles.length - 1].getWidth();
-                        endY = tiles[tiles.length - 1].getHeight();
+                        startX = tiles[selectedIndex].getX();
+                        startY = tiles[selectedIndex].getY();
+                        endX = tiles[tiles.length - 1].getX();
+                        endY = tiles[tiles.length - 1].getY();
                         swapIndex = tiles[selectedIndex].getFrame();
                         // Frames are swapped at once, before the slide begins, so checkOrdered
                         // sees the final slots. Only the on-screen x and y are animated over the
@@ -625,19 +624,19 @@ public final class SplitImageCanvas extends FullCanvas {
                     }
                     break;
                 }
-                if (tiles[selectedIndex].getHeight() == tiles[tiles.length - 1].getHeight()) {
-                    if (Math.abs(tiles[tiles.length - 1].getWidth() - tiles[selectedIndex].getWidth()) ==
+                if (tiles[selectedIndex].getY() == tiles[tiles.length - 1].getY()) {
+                    if (Math.abs(tiles[tiles.length - 1].getX() - tiles[selectedIndex].getX()) ==
                             tileStepX) {
-                        if (tiles[selectedIndex].getWidth() < tiles[tiles.length - 1].getWidth()) {
+                        if (tiles[selectedIndex].getX() < tiles[tiles.length - 1].getX()) {
                             movingRight = true;
                         } else {
                             movingRight = false;
                         }
                         moveCount++;
-                        startX = tiles[selectedIndex].getWidth();
-                        startY = tiles[selectedIndex].getHeight();
-                        endX = tiles[tiles.length - 1].getWidth();
-                        endY = tiles[tiles.length - 1].getHeight();
+                        startX = tiles[selectedIndex].getX();
+                        startY = tiles[selectedIndex].getY();
+                        endX = tiles[tiles.length - 1].getX();
+                        endY = tiles[tiles.length - 1].getY();
                         swapIndex = tiles[selectedIndex].getFrame();
                         tiles[selectedIndex].setFrame(tiles[tiles.length - 1].getFrame());
                         tiles[tiles.length - 1].setFrame(swapIndex);
@@ -649,14 +648,14 @@ public final class SplitImageCanvas extends FullCanvas {
                     break;
                 }
                 // Diagonal moves are allowed only when PuzzleCanvas.currentLevel is 0.
-                if (PuzzleCanvas.currentLevel == 0 && Math.abs(tiles[selectedIndex].getWidth() - tiles[tiles.length - 1].getWidth()) == tileStepX &&
-                        Math.abs(tiles[selectedIndex].getHeight() - tiles[tiles.length - 1].getHeight()) == tileStepY) {
+                if (PuzzleCanvas.currentLevel == 0 && Math.abs(tiles[selectedIndex].getX() - tiles[tiles.length - 1].getX()) == tileStepX &&
+                        Math.abs(tiles[selectedIndex].getY() - tiles[tiles.length - 1].getY()) == tileStepY) {
                     diagonalMove = true;
                     moveCount++;
-                    startX = tiles[selectedIndex].getWidth();
-                    startY = tiles[selectedIndex].getHeight();
-                    endX = tiles[tiles.length - 1].getWidth();
-                    endY = tiles[tiles.length - 1].getHeight();
+                    startX = tiles[selectedIndex].getX();
+                    startY = tiles[selectedIndex].getY();
+                    endX = tiles[tiles.length - 1].getX();
+                    endY = tiles[tiles.length - 1].getY();
                     swapIndex = tiles[selectedIndex].getFrame();
                     tiles[selectedIndex].setFrame(tiles[tiles.length - 1].getFrame());
                     tiles[tiles.length - 1].setFrame(swapIndex);
@@ -666,15 +665,15 @@ public final class SplitImageCanvas extends FullCanvas {
                     // The direction is worked out from positions that have not moved yet. If
                     // selected.x - blank.x == 71, the tile sits right of the blank and moves left.
                     // If selected.y - blank.y == 88, it sits below and moves up.
-                    if (tiles[selectedIndex].getWidth() - tiles[tiles.length - 1].getWidth() == tileStepX) {
-                        if (tiles[selectedIndex].getHeight() - tiles[tiles.length - 1].getHeight() == tileStepY) {
+                    if (tiles[selectedIndex].getX() - tiles[tiles.length - 1].getX() == tileStepX) {
+                        if (tiles[selectedIndex].getY() - tiles[tiles.length - 1].getY() == tileStepY) {
                             movingUpLeft = true;
                         } else {
                             movingDownLeft = true;
                         }
                         break;
                     }
-                    if (tiles[selectedIndex].getHeight() - tiles[tiles.length - 1].getHeight() == tileStepY) {
+                    if (tiles[selectedIndex].getY() - tiles[tiles.length - 1].getY() == tileStepY) {
                         movingUpRight = true;
                     } else {
                         movingDownRight = true;
@@ -794,7 +793,7 @@ public final class SplitImageCanvas extends FullCanvas {
                     tiles[i].setReady(false);
                 if (tiles[i].getFrame() == cursorTarget) {
                     tiles[i].setReady(true);
-                    graphics.drawImage(borderImage, tiles[i].getMaxX(), tiles[i].getMaxY(), 20);
+                    graphics.drawImage(borderImage, tiles[i].getBorderX(), tiles[i].getBorderY(), 20);
                     graphics.setColor(255, 255, 255);
                 }
             }
@@ -837,9 +836,9 @@ public final class SplitImageCanvas extends FullCanvas {
             for (; counterX < tiles.length - 1; counterX++) {
 
                 if (tiles[counterX] != null)
-                    graphics.drawImage(tiles[counterX].getCurrentImage(), tiles[counterX].getWidth(), tiles[counterX].getHeight(), 20);
+                    graphics.drawImage(tiles[counterX].getCurrentImage(), tiles[counterX].getX(), tiles[counterX].getY(), 20);
                 if (tiles[counterX].isReady())
-                    graphics.drawImage(borderImage, tiles[counterX].getMaxX(), tiles[counterX].getMaxY(), 20);
+                    graphics.drawImage(borderImage, tiles[counterX].getBorderX(), tiles[counterX].getBorderY(), 20);
             }
 
 
@@ -849,11 +848,11 @@ public final class SplitImageCanvas extends FullCanvas {
             else if (frameCounter >= 3L && frameCounter <= 7L)
                 blinkOn = false;
             if (blinkOn) {
-                graphics.drawRect(tiles[8].getMaxX(), tiles[8].getMaxY(), tiles[8].getPaddedWidth(), tiles[8].getPaddedHeight());
-                graphics.drawImage(tiles[8].getCurrentImage(), tiles[8].getWidth(), tiles[8].getHeight(), 20);
+                graphics.drawRect(tiles[8].getBorderX(), tiles[8].getBorderY(), tiles[8].getPaddedWidth(), tiles[8].getPaddedHeight());
+                graphics.drawImage(tiles[8].getCurrentImage(), tiles[8].getX(), tiles[8].getY(), 20);
             } else {
-                graphics.drawRect(blankTile.getMaxX(), blankTile.getMaxY(), blankTile.getPaddedWidth(), blankTile.getPaddedHeight());
-                graphics.drawImage(blankTile.getCurrentImage(), blankTile.getWidth(), blankTile.getHeight(), 20);
+                graphics.drawRect(blankTile.getBorderX(), blankTile.getBorderY(), blankTile.getPaddedWidth(), blankTile.getPaddedHeight());
+                graphics.drawImage(blankTile.getCurrentImage(), blankTile.getX(), blankTile.getY(), 20);
             }
         } catch (Exception e) {
             e.printStackTrace();
