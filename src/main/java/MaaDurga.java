@@ -174,12 +174,12 @@ public class MaaDurga extends MIDlet implements CommandListener {
                 // After the first visit, the puzzle canvas is shown again with its timer
                 // restarted. The first visit asks it for a full first paint instead.
                 if (gameStarted) {
-                    PuzzleCanvas.resourceCache.startTimer();
-                    setDisplayable(PuzzleCanvas.menuForm);
+                    PuzzleCanvas.stopWatch.startTimer();
+                    setDisplayable(PuzzleCanvas.board);
                 } else{
-                    setDisplayable(PuzzleCanvas.menuForm);
+                    setDisplayable(PuzzleCanvas.board);
                     gameStarted=true;
-                    PuzzleCanvas.menuForm.firstPaint = true;
+                    PuzzleCanvas.board.firstPaint = true;
                 }
                 System.out.println("in  showwind case 1 00000000000000000000  ");
                 appState = showWhat;
@@ -237,7 +237,7 @@ public class MaaDurga extends MIDlet implements CommandListener {
                 if (gameManager==null) {
                     gameManager = new PuzzleCanvas(this, menuList, gameMode);
                 }
-                PuzzleCanvas.currentLevel = gameMode;
+                PuzzleCanvas.gameMode = gameMode;
 
                 // A fresh loading screen is made each time; it hands over to the game after its
                 // delay.

@@ -13,12 +13,12 @@ import javax.microedition.rms.RecordStore;
  */
 public final class NameEntryForm extends Form implements CommandListener{
 	private PuzzleCanvas returnCanvas;
-	private MenuCanvas board=null;
+	private MenuCanvas menu=null;
 	private MaaDurga midlet=null;
 	private int score;
 	private TextField nameField;
 	private Command saveCommand,backCommand;
-	public NameEntryForm(String title,MaaDurga midlet,MenuCanvas board,int score,PuzzleCanvas returnCanvas)
+	public NameEntryForm(String title,MaaDurga midlet,MenuCanvas menu,int score,PuzzleCanvas returnCanvas)
 	{
 		super(title);
 		
@@ -29,7 +29,7 @@ public final class NameEntryForm extends Form implements CommandListener{
 		nameField=new TextField("Name","",6,TextField.ANY);
 		this.score=score;
 		this.midlet=midlet;
-		this.board=board;
+		this.menu=menu;
 		this.returnCanvas=returnCanvas;
 		
 		append(nameField);
@@ -89,7 +89,7 @@ public final class NameEntryForm extends Form implements CommandListener{
 				}
 				
 				// Shown whether or not the store update succeeded.
-				HighScoreCanvas highScoreCanvas=new HighScoreCanvas(midlet,board,true,returnCanvas);
+				HighScoreCanvas highScoreCanvas=new HighScoreCanvas(midlet,menu,true,returnCanvas);
 				midlet.setDisplayable(highScoreCanvas);
 				
 			}

@@ -18,32 +18,32 @@ import javax.microedition.rms.RecordStore;
 public final class PuzzleCanvas extends FullCanvas implements Runnable
 {
 	private MaaDurga midlet;
-	public static SplitImageCanvas menuForm;
+	public static SplitImageCanvas board;
 	public Image levelImage;
 	private Image okImage;
-	public static StopWatchThread resourceCache;
+	public static StopWatchThread stopWatch;
 	private LoadingCanvas imageScreen;
     private Thread thread;
     private boolean shown;
     private int screenWidth = 240;
     private int screenHeight = 320;
    
-    public static int currentLevel;
+    public static int gameMode;
     
     public static boolean hintVisible = false;
     public static boolean solved, congratulated;
-    public static MenuCanvas board;
+    public static MenuCanvas menu;
     private Image levelCompleteImage, congratsImage;
     
-    public PuzzleCanvas(MaaDurga midlet, MenuCanvas board, int level)
+    public PuzzleCanvas(MaaDurga midlet, MenuCanvas menu, int mode)
 	{
 		this.midlet = midlet;
-        this.board = board;
+        this.menu = menu;
 		setFullScreenMode(true);
-        currentLevel = level;
+        gameMode = mode;
         solved = false;
         congratulated = false;
-        resourceCache = new StopWatchThread();
+        stopWatch = new StopWatchThread();
     
   try
   {
@@ -68,10 +68,10 @@ if(midlet.lev==6)
   {
       System.err.println("Exception :- "+ ex.toString());
   }
-        // The static menuForm is replaced on every construction; paint and loadProgress read it.
-        menuForm = new SplitImageCanvas(midlet, this);
-        menuForm.addCommand(midlet.menuCommand); 
-        menuForm.setCommandListener(midlet);
+        // The static board is replaced on every construction; paint and loadProgress read it.
+        board = new SplitImageCanvas(midlet, this);
+        board.addCommand(midlet.menuCommand); 
+        board.setCommandListener(midlet);
         
         screenWidth = 240;
         screenHeight = 320;
@@ -137,7 +137,7 @@ if(midlet.lev==6)
         {
             RecordStore recStore = RecordStore.openRecordStore("ShootLevel",true);
             // The stream wraps the buffer before the record is copied in, and reads the copied
-            // bytes. An empty store leaves both menuForm flags as they were.
+            // bytes. An empty store leaves both board flags as they were.
             byte[] data = new byte[50];
             ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
             DataInputStream dataStream = new DataInputStream(byteStream);
@@ -145,9 +145,9 @@ if(midlet.lev==6)
             if (recStore.getNumRecords() > 0)
             {
                 recStore.getRecord(1, data, 0);
-                menuForm.levelFlag = dataStream.readBoolean();
+                board.levelFlag = dataStream.readBoolean();
                 
-                menuForm.firstPaint = dataStream.readBoolean();
+                board.firstPaint = dataStream.readBoolean();
             }
             byteStream.reset();
             byteStream.close();
@@ -181,17 +181,17 @@ if(midlet.lev==6)
     }
 	/**
 	 * Reuses this canvas for a new level. It stops and replaces the stopwatch, clears solved and
-	 * congratulated, reloads the pictures and resets menuForm.
+	 * congratulated, reloads the pictures and resets board.
 	 */
 	public final void restart(MaaDurga midlet, MenuCanvas menuCanvas)
     {   
-        resourceCache.stop();
-        resourceCache = null;
+        stopWatch.stop();
+        stopWatch = null;
         System.gc();
         Runtime.getRuntime().gc();
-        resourceCache = new StopWatchThread();
+        stopWatch = new StopWatchThread();
         this.midlet = midlet;
-        board = menuCanvas;
+        menu = menuCanvas;
         solved = false;
         congratulated = false;
        
@@ -218,7 +218,7 @@ if(midlet.lev==6)
         {
             System.err.println("Exception :- "+ ex.toString());
         }
-        menuForm.reset(midlet, this);
+        board.reset(midlet, this);
         System.gc();
         Runtime.getRuntime().gc();
         repaint();
@@ -230,7 +230,7 @@ if(midlet.lev==6)
         g.fillRect(0,0,screenWidth,screenHeight);
         g.setColor(255,255,255);
         // Checked in priority order: intro, hint, congratulation, solved.
-        if(menuForm.firstPaint)
+        if(board.firstPaint)
         {
             try
             {
@@ -250,7 +250,7 @@ if(midlet.lev==6)
             catch(Exception ex)
             { System.err.println("Exception in paint method of MainImageCanvas : " + ex.toString());}
         }
-        else if(menuForm.isReady() && hintVisible && !solved && !congratulated)
+        else if(board.isReady() && hintVisible && !solved && !congratulated)
         {
             try 
             {
@@ -381,7 +381,7 @@ if(midlet.lev==6)
 				if(solved)
 				{
 
-					imageScreen =new LoadingCanvas(midlet,board,this);
+					imageScreen =new LoadingCanvas(midlet,menu,this);
 					System.out.println("in img canvas load=== "+imageScreen);
 					if( imageScreen != null )
 						midlet.setDisplayable(imageScreen);
@@ -393,7 +393,7 @@ if(midlet.lev==6)
 				if(solved)
 				{
 
-					imageScreen =new LoadingCanvas(midlet,board,this);
+					imageScreen =new LoadingCanvas(midlet,menu,this);
 					System.out.println("in img canvas load=== "+imageScreen);
 					if( imageScreen != null )
 						midlet.setDisplayable(imageScreen);
@@ -403,20 +403,20 @@ if(midlet.lev==6)
 				// left soft key
 				case -6:
 				// The menu opens only during play, and the hint is cleared first.
-				if(!menuForm.firstPaint && !solved && !congratulated && !menuForm.levelFlag)
+				if(!board.firstPaint && !solved && !congratulated && !board.levelFlag)
 				{
 					if(hintVisible)
 						hintVisible = false;
-					midlet.setDisplayable(menuForm);
+					midlet.setDisplayable(board);
 				}
 				break;
         }
 		
         // Checked after the switch. Key 1 on the intro saves both flags and opens the menu.
-        if((keyCode == KEY_NUM1) && menuForm.firstPaint)
+        if((keyCode == KEY_NUM1) && board.firstPaint)
         {
-            saveProgress(menuForm.levelFlag, menuForm.firstPaint);
-			midlet.setDisplayable(menuForm);
+            saveProgress(board.levelFlag, board.firstPaint);
+			midlet.setDisplayable(board);
 			
 		}
 	}

@@ -287,7 +287,7 @@ public final class SplitImageCanvas extends FullCanvas {
                 for (int j = i + 1; j < placed; j++)
                     if (tiles[i].getTileIndex() > tiles[j].getTileIndex())
                         inversions++;
-            if (PuzzleCanvas.currentLevel != 0 && inversions % 2 == 1) {
+            if (PuzzleCanvas.gameMode != MaaDurga.EASY && inversions % 2 == 1) {
                 int first = tiles[0].getTileIndex();
                 tiles[0].setTileIndex(tiles[1].getTileIndex());
                 tiles[1].setTileIndex(first);
@@ -483,7 +483,7 @@ public final class SplitImageCanvas extends FullCanvas {
         if (checkSolved && !animating) {
             solved = checkOrdered();
             if (solved) {
-                PuzzleCanvas.resourceCache.requestStop();
+                PuzzleCanvas.stopWatch.requestStop();
                 PuzzleCanvas.hintVisible = true;
                 // Set only for levels up to 6.
                 if ( display.lev <= 6)
@@ -533,7 +533,7 @@ public final class SplitImageCanvas extends FullCanvas {
                     // game canvas. Past level 6 the game canvas is told to show the win state, so
                     // whichever screen brings it back shows the congratulations, then the menu.
                     if (scoreQualifies) {
-                        NameEntryForm nameEntryForm = new NameEntryForm("Enter Name", display, PuzzleCanvas.board,
+                        NameEntryForm nameEntryForm = new NameEntryForm("Enter Name", display, PuzzleCanvas.menu,
                                 moveCount, game);
                         display.setDisplayable(nameEntryForm);
                         display.lev++;
@@ -647,8 +647,8 @@ public final class SplitImageCanvas extends FullCanvas {
                     }
                     break;
                 }
-                // Diagonal moves are allowed only when PuzzleCanvas.currentLevel is 0.
-                if (PuzzleCanvas.currentLevel == 0 && Math.abs(tiles[selectedIndex].getX() - tiles[tiles.length - 1].getX()) == tileStepX &&
+                // Diagonal moves are allowed only in Easy.
+                if (PuzzleCanvas.gameMode == MaaDurga.EASY && Math.abs(tiles[selectedIndex].getX() - tiles[tiles.length - 1].getX()) == tileStepX &&
                         Math.abs(tiles[selectedIndex].getY() - tiles[tiles.length - 1].getY()) == tileStepY) {
                     diagonalMove = true;
                     moveCount++;
@@ -691,8 +691,8 @@ public final class SplitImageCanvas extends FullCanvas {
                 // hideNotify reads busyPausing and busyRestoring, and may run during the display
                 // switch.
                 busyPausing = true;
-                if (!PuzzleCanvas.resourceCache.isPaused())
-                    PuzzleCanvas.resourceCache.pauseTimer();
+                if (!PuzzleCanvas.stopWatch.isPaused())
+                    PuzzleCanvas.stopWatch.pauseTimer();
                 PuzzleCanvas.hintVisible = true;
                 display.ShowWindow(1);
                 busyPausing = false;
@@ -705,8 +705,8 @@ public final class SplitImageCanvas extends FullCanvas {
                 firstPaint = false;
                 ready = true;
                 PuzzleCanvas.hintVisible = true;
-                if (!PuzzleCanvas.resourceCache.isPaused())
-                    PuzzleCanvas.resourceCache.pauseTimer();
+                if (!PuzzleCanvas.stopWatch.isPaused())
+                    PuzzleCanvas.stopWatch.pauseTimer();
                 busyRestoring = false;
                 display.setDisplayable(game);
                 break;
@@ -821,8 +821,8 @@ public final class SplitImageCanvas extends FullCanvas {
             BitmapFont.drawText(graphics, "" + moveCount, counterTextX, counterTextY);
             BitmapFont.drawText(graphics, "L: " + display.lev, levelTextX, levelTextY);
             // The timer text is hidden while the timer is paused.
-            if (!PuzzleCanvas.resourceCache.isPaused())
-                BitmapFont.drawText(graphics, PuzzleCanvas.resourceCache.getElapsedTime(), imageLabelX, imageLabelY);
+            if (!PuzzleCanvas.stopWatch.isPaused())
+                BitmapFont.drawText(graphics, PuzzleCanvas.stopWatch.getElapsedTime(), imageLabelX, imageLabelY);
         } catch (Exception exception) {
             exception.printStackTrace();
             System.out.println("errin setInterface==== " + exception.toString());
@@ -896,8 +896,8 @@ public final class SplitImageCanvas extends FullCanvas {
             System.err.println("Exception in creating interface Image : " + exception.toString());
         }
         ready = true;
-        if (PuzzleCanvas.resourceCache.isPaused())
-            PuzzleCanvas.resourceCache.startTimer();
+        if (PuzzleCanvas.stopWatch.isPaused())
+            PuzzleCanvas.stopWatch.startTimer();
         if (PuzzleCanvas.hintVisible)
             PuzzleCanvas.hintVisible = false;
     }
@@ -914,8 +914,8 @@ public final class SplitImageCanvas extends FullCanvas {
         borderImage = null;
         mainMenuImage = null;
         fullImage = null;
-        if (!PuzzleCanvas.resourceCache.isPaused())
-            PuzzleCanvas.resourceCache.pauseTimer();
+        if (!PuzzleCanvas.stopWatch.isPaused())
+            PuzzleCanvas.stopWatch.pauseTimer();
         if (!busyRestoring && !busyPausing)
             ;
     }

@@ -26,7 +26,7 @@ public class NewGameTest {
 
         Phone.press('1');
         SplitImageCanvas board = (SplitImageCanvas) Phone.await(SplitImageCanvas.class);
-        assertSame(PuzzleCanvas.menuForm, board);
+        assertSame(PuzzleCanvas.board, board);
         Phone.waitUntil(() -> !board.firstPaint);
         PuzzleTile[] tiles = Phone.tiles(board);
         int[] pieces = new int[8];

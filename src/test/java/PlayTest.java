@@ -37,7 +37,7 @@ public class PlayTest {
         assertEquals("Start below Continue leaves Hard highlighted", 1, modes.selectedIndex);
         Phone.press(Phone.FIRE);
         PuzzleCanvas picture = (PuzzleCanvas) Phone.await(PuzzleCanvas.class);
-        assertEquals(MaaDurga.HARD, PuzzleCanvas.currentLevel);
+        assertEquals(MaaDurga.HARD, PuzzleCanvas.gameMode);
         Phone.press('1');
         Phone.await(SplitImageCanvas.class);
         Phone.waitUntil(() -> !board.firstPaint);

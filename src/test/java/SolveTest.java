@@ -36,7 +36,7 @@ public class SolveTest {
         Phone.press('5');
         Phone.await(LoadingCanvas.class);
         PuzzleCanvas picture = (PuzzleCanvas) Phone.await(PuzzleCanvas.class);
-        Phone.waitUntil(() -> PuzzleCanvas.menuForm.firstPaint && !PuzzleCanvas.solved);
+        Phone.waitUntil(() -> PuzzleCanvas.board.firstPaint && !PuzzleCanvas.solved);
         assertEquals(Phone.pictureColour("/2img.jpg"), Phone.pixel(Phone.paint(picture::paint), 120, 150));
 
         Phone.press('1');
