@@ -62,7 +62,7 @@ public class MaaDurga extends MIDlet implements CommandListener {
      * hidden.
      */
     private static final int SPLASH_CASE = 0;
-    private static final int INTRO_CASE = 1;
+    static final int INTRO_CASE = 1;
     private static final int NEW_GAME_CASE = 10;
     private static final int CONTINUE_GAME_CASE = 11;
     private static final int HI_SCORES_CASE = 12;

@@ -337,7 +337,7 @@ if(midlet.lev==6)
 	                            frameCounter = 0;
 	             			congratulated = false;
 	                            hintVisible = false;
-	                            midlet.ShowWindow(1);
+	                            midlet.ShowWindow(MaaDurga.INTRO_CASE);
 	                            
 	                    }
 	                }

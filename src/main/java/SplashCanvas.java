@@ -86,7 +86,7 @@ final class SplashCanvas extends FullCanvas implements Runnable {
 		if (splashDone) {
 
 			// Only reached once splashDone is set.
-			app.ShowWindow(1);
+			app.ShowWindow(MaaDurga.INTRO_CASE);
 		}
 
 	}

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 
 public final class SplitImageCanvas extends FullCanvas {
     private PuzzleCanvas game;
-    private MaaDurga display;
+    private MaaDurga midlet;
     private RefreshTask refreshTask;
     private Timer refreshTimer = null;
     private PuzzleTile[] tiles;
@@ -81,7 +81,7 @@ public final class SplitImageCanvas extends FullCanvas {
         moveCount = 0;
         levelNumber = 0;
         refreshTimer = null;
-        display = midlet;
+        this.midlet = midlet;
         game = parentCanvas;
         setFullScreenMode(true);
         firstPaint = true;
@@ -179,7 +179,7 @@ public final class SplitImageCanvas extends FullCanvas {
         borderImage = null;
         System.gc();
         Runtime.getRuntime().gc();
-        display = midlet;
+        this.midlet = midlet;
         game = parentCanvas;
         firstPaint = true;
         ready = false;
@@ -243,8 +243,8 @@ public final class SplitImageCanvas extends FullCanvas {
             Vector usedNumbers = new Vector(tiles.length - 1);
             int placed = 0;
             // The level is read once per shuffle and given to each tile as its mode.
-            levelNumber = display.lev;
-            System.err.println("parent.lev  pppp  " + display.lev);
+            levelNumber = midlet.lev;
+            System.err.println("parent.lev  pppp  " + midlet.lev);
             // Math.abs(nextInt() % 20) lies in 0..19, and only unused values 1..8 are kept. So the
             // loop draws until tiles 0..7 hold a permutation of 1..8, retrying on rejects.
             while (placed < tiles.length - 1)
@@ -486,7 +486,7 @@ public final class SplitImageCanvas extends FullCanvas {
                 PuzzleCanvas.stopWatch.requestStop();
                 PuzzleCanvas.hintVisible = true;
                 // Set only for levels up to 6.
-                if ( display.lev <= 6)
+                if ( midlet.lev <= 6)
                     PuzzleCanvas.solved = true;
                 // Once solved, both the blank slot and blankTile load piece 9 (tiles.length), so
                 // the blink shows the finished picture.
@@ -533,34 +533,34 @@ public final class SplitImageCanvas extends FullCanvas {
                     // game canvas. Past level 6 the game canvas is told to show the win state, so
                     // whichever screen brings it back shows the congratulations, then the menu.
                     if (scoreQualifies) {
-                        NameEntryForm nameEntryForm = new NameEntryForm("Enter Name", display, PuzzleCanvas.menu,
+                        NameEntryForm nameEntryForm = new NameEntryForm("Enter Name", midlet, PuzzleCanvas.menu,
                                 moveCount, game);
-                        display.setDisplayable(nameEntryForm);
-                        display.lev++;
+                        midlet.setDisplayable(nameEntryForm);
+                        midlet.lev++;
 
-                        display.gal = display.lev - 1;
-                        if (display.lev > 7) {
-                            display.lev = 7;
+                        midlet.gal = midlet.lev - 1;
+                        if (midlet.lev > 7) {
+                            midlet.lev = 7;
                         }
-                        if (display.gal > 7) {
-                            display.gal = 7;
+                        if (midlet.gal > 7) {
+                            midlet.gal = 7;
                         }
-                        System.out.println("if Valu of Lev after level increment is" + display.gal);
+                        System.out.println("if Valu of Lev after level increment is" + midlet.gal);
 
                     } else {
-                        display.setDisplayable(game);
-                        display.lev++;
-                        if (display.lev > 7) {
-                            display.lev = 7;
+                        midlet.setDisplayable(game);
+                        midlet.lev++;
+                        if (midlet.lev > 7) {
+                            midlet.lev = 7;
                         }
 
-                        display.gal++;
-                        if (display.gal > 7) {
-                            display.gal = 7;
+                        midlet.gal++;
+                        if (midlet.gal > 7) {
+                            midlet.gal = 7;
                         }
-                        System.out.println(" else  Valu of Lev after level increment is" + display.gal);
+                        System.out.println(" else  Valu of Lev after level increment is" + midlet.gal);
                     }
-                    if (display.lev > 6) {
+                    if (midlet.lev > 6) {
                         PuzzleCanvas.solved = false;
                         PuzzleCanvas.congratulated = true;
                     }
@@ -684,9 +684,9 @@ public final class SplitImageCanvas extends FullCanvas {
             case -7:
                 // Right soft key: store the level and progress and pause the timer before
                 // ShowWindow(1) switches screens.
-                display.levelStore.saveLevel( display.lev);
+                midlet.levelStore.saveLevel( midlet.lev);
 
-                System.out.println(" in Splitimagecanvas parent.gal======" + display.gal + " " + display.lev);
+                System.out.println(" in Splitimagecanvas parent.gal======" + midlet.gal + " " + midlet.lev);
                 PuzzleCanvas.saveProgress(levelFlag, firstPaint);
                 // hideNotify reads busyPausing and busyRestoring, and may run during the display
                 // switch.
@@ -694,7 +694,7 @@ public final class SplitImageCanvas extends FullCanvas {
                 if (!PuzzleCanvas.stopWatch.isPaused())
                     PuzzleCanvas.stopWatch.pauseTimer();
                 PuzzleCanvas.hintVisible = true;
-                display.ShowWindow(1);
+                midlet.ShowWindow(MaaDurga.INTRO_CASE);
                 busyPausing = false;
                 break;
 
@@ -708,7 +708,7 @@ public final class SplitImageCanvas extends FullCanvas {
                 if (!PuzzleCanvas.stopWatch.isPaused())
                     PuzzleCanvas.stopWatch.pauseTimer();
                 busyRestoring = false;
-                display.setDisplayable(game);
+                midlet.setDisplayable(game);
                 break;
 
 
@@ -819,7 +819,7 @@ public final class SplitImageCanvas extends FullCanvas {
             graphics.drawImage(fullImage, marginX, canvasHeight - fullImage.getHeight() - marginY, 20);
             BitmapFont.setStrip(0);
             BitmapFont.drawText(graphics, "" + moveCount, counterTextX, counterTextY);
-            BitmapFont.drawText(graphics, "L: " + display.lev, levelTextX, levelTextY);
+            BitmapFont.drawText(graphics, "L: " + midlet.lev, levelTextX, levelTextY);
             // The timer text is hidden while the timer is paused.
             if (!PuzzleCanvas.stopWatch.isPaused())
                 BitmapFont.drawText(graphics, PuzzleCanvas.stopWatch.getElapsedTime(), imageLabelX, imageLabelY);

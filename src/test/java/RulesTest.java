@@ -156,7 +156,7 @@ public class RulesTest {
     @Test
     public void withTheContinueRowTheOtherRowsStillOpenTheirScreens() throws Exception {
         PuzzleCanvas.hintVisible = true;
-        Phone.onEventThread(() -> Phone.game.ShowWindow(1));
+        Phone.onEventThread(() -> Phone.game.ShowWindow(MaaDurga.INTRO_CASE));
         assertEquals(Arrays.asList("Continue", "Start", "High Score", "Info", "About us"), Phone.rows(menu));
         String[] screens = {"Modes", "HighScoreCanvas", "Info", "About us"};
         for (int row = 1; row <= 4; row++) {
