@@ -250,7 +250,7 @@ final class HighScoreCanvas extends FullCanvas {
                 // From the menu, the stored OK command is passed to the listener, which returns to
                 // the main menu.
                 if (menuCommand != null && commandListener != null) {
-                    commandListener.commandAction(menuCommand, (HighScoreCanvas) this);
+                    commandListener.commandAction(menuCommand, this);
                 }
 
             }

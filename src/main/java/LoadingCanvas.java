@@ -1,6 +1,5 @@
 import com.nokia.mid.ui.FullCanvas;
 
-import java.util.Random;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Font;
@@ -26,7 +25,6 @@ final class LoadingCanvas extends FullCanvas implements Runnable {
         this.manager = manager;
         this.game = g;
         this.menu = menu;
-        new Random();
         setFullScreenMode(true);
         screenWidth = 240;
         screenHeight = 320;
@@ -47,7 +45,7 @@ final class LoadingCanvas extends FullCanvas implements Runnable {
         timer.cancel();
         timer = new Timer();
         DelayedSwitchTask task = new DelayedSwitchTask(this);
-        timer.schedule(task, (long)3000);
+        timer.schedule(task, 3000L);
        
 
     }

@@ -147,17 +147,6 @@ public class MaaDurga extends MIDlet implements CommandListener {
                     }
 
                 }
-                if ( showWhat != 1 && showWhat/100 != 0 )
-                {
-                    int s=0;
-                    if(showWhat/1000==1){
-                        s=2;
-                    }
-                      if(showWhat/10000==1){
-                        s=3;
-                    }
-                    
-                }
                 display.setCurrent(menuList);
                 appState = showWhat;
                 break;
@@ -270,8 +259,6 @@ public class MaaDurga extends MIDlet implements CommandListener {
 
 
 
-         unconditional=true;
-         unconditional =false;
          stateStore.storeState(false,0,false, 1);
 
          try {
@@ -330,14 +317,14 @@ public class MaaDurga extends MIDlet implements CommandListener {
             int selected;
             // Only the splash (0) and the main menu (1) land here. Without the Continue row, index
             // + 1 makes rows match their codes: Start at index 0 becomes 1, giving screen 11.
-            if ((int)(appState / 10)==0){
+            if (appState / 10==0){
                 selected = menuList.selectedIndex;
                 if(!hasSavedGame){
                     selected = selected+1;
                 }
             }
             else{
-                if ((int)(appState / 100)==0)
+                if (appState / 100==0)
                     selected = menuList.selectedIndex;
                 else {
                     selected = menuList.selectedIndex;
@@ -363,9 +350,9 @@ public class MaaDurga extends MIDlet implements CommandListener {
             ShowWindow(appState * 10 + selected);
         } else if (command == backCommand || command == okCommand || command == menuCommand) {
             moveCount--;
-            System.out.println("in cmd act====ok ="+"APPSTATE "+appState+" " +((int)(appState / 10)));
+            System.out.println("in cmd act====ok ="+"APPSTATE "+appState+" " +(appState / 10));
             // Back, Ok and Menu all climb one level: 111 returns to 11, and 12 returns to 1.
-            ShowWindow((int)(appState / 10));
+            ShowWindow(appState / 10);
         } else if (command == exitCommand) {
             // Exit only raises the flag here.
             exitRequested = true;

@@ -119,7 +119,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 			return;
 		} 
 		/*** Checking for UP or key 2 ***/
-		else if (getGameAction(keyCode) == Canvas.UP|| keyCode == '2'|| keyCode == '2') {
+		else if (getGameAction(keyCode) == Canvas.UP|| keyCode == '2') {
 			if (itemCount > 0) {
 				// Java % keeps the sign of the dividend, so adding itemCount first lets 0 wrap to
 				// itemCount-1.
@@ -131,7 +131,7 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 			}
 		} 
 		/*** Checking for DOWN or key 8 ***/
-		else if (getGameAction(keyCode) == Canvas.DOWN|| keyCode == '8'|| keyCode == '8') {
+		else if (getGameAction(keyCode) == Canvas.DOWN|| keyCode == '8') {
 			if (itemCount > 0) {
 				// Wraps from the last item back to 0.
 				selectedIndex = (selectedIndex + 1) % itemCount;
@@ -353,8 +353,8 @@ public final class MenuCanvas extends FullCanvas implements Runnable {
 	}
 
 	/** Append String Item to the menu */
-	public final void addItem(String offset) {
-		items[itemCount] = offset;
+	public final void addItem(String item) {
+		items[itemCount] = item;
 		itemCount++;
 		// The window grows with each added item until it spans pageSize rows.
 		if (((lastVisible - firstVisible) < (pageSize -1))) {
