@@ -66,8 +66,8 @@ public final class SplitImageCanvas extends FullCanvas {
     private int startYBase;
     private int counterTextX;
     private int counterTextY;
-    private int imageLabelX;
-    private int imageLabelY;
+    private int timerTextX;
+    private int timerTextY;
     private int levelTextX;
     private int levelTextY;
     private byte marginX;
@@ -121,8 +121,8 @@ public final class SplitImageCanvas extends FullCanvas {
         currentY = startYBase;
         counterTextX = 115;
         counterTextY = 13;
-        imageLabelX = 165;
-        imageLabelY = 13;
+        timerTextX = 165;
+        timerTextY = 13;
         levelTextX = 8;
         levelTextY = 13;
 
@@ -147,9 +147,8 @@ public final class SplitImageCanvas extends FullCanvas {
      */
     public final void addCommand(Command command) {
         int commandType;
-        // Command types 2, 3 and 7 are BACK, CANCEL and EXIT, and they go to exitCommand. Any
-        // other type replaces primaryCommand.
-        if ((commandType = command.getCommandType()) != 2 && commandType != 3 && commandType != 7) {
+        // BACK, CANCEL and EXIT go to exitCommand. Any other type replaces primaryCommand.
+        if ((commandType = command.getCommandType()) != Command.BACK && commandType != Command.CANCEL && commandType != Command.EXIT) {
             primaryCommand = command;
             return;
         }
@@ -588,7 +587,7 @@ public final class SplitImageCanvas extends FullCanvas {
         switch (keyCode) {
             case -20:
             case -5:
-            case 53:
+            case KEY_NUM5:
                 if (solved)
                     break;
                 for (int i = 0; i < tiles.length; i++)
@@ -713,7 +712,7 @@ public final class SplitImageCanvas extends FullCanvas {
 
 
             case -4:
-            case 54: // '6'
+            case KEY_NUM6:
                 // The selected tile is the one marked ready. Its frame is the slot the cursor
                 // moves from.
                 for (int i = 0; i < tiles.length; i++)
@@ -732,7 +731,7 @@ public final class SplitImageCanvas extends FullCanvas {
                 break;
 
             case -3:
-            case 52: // '4'
+            case KEY_NUM4:
                 for (int j = 0; j < tiles.length; j++)
                     if (tiles[j].isReady())
                         lastSelected = tiles[j].getFrame();
@@ -747,7 +746,7 @@ public final class SplitImageCanvas extends FullCanvas {
                 break;
 
             case -2:
-            case 56: // '8'
+            case KEY_NUM8:
                 for (int k = 0; k < tiles.length; k++)
                     if (tiles[k].isReady())
                         lastSelected = tiles[k].getFrame();
@@ -764,7 +763,7 @@ public final class SplitImageCanvas extends FullCanvas {
                 break;
 
             case -1:
-            case 50: // '2'
+            case KEY_NUM2:
                 for (int l = 0; l < tiles.length; l++)
                     if (tiles[l].isReady())
                         lastSelected = tiles[l].getFrame();
@@ -822,7 +821,7 @@ public final class SplitImageCanvas extends FullCanvas {
             BitmapFont.drawText(graphics, "L: " + midlet.lev, levelTextX, levelTextY);
             // The timer text is hidden while the timer is paused.
             if (!PuzzleCanvas.stopWatch.isPaused())
-                BitmapFont.drawText(graphics, PuzzleCanvas.stopWatch.getElapsedTime(), imageLabelX, imageLabelY);
+                BitmapFont.drawText(graphics, PuzzleCanvas.stopWatch.getElapsedTime(), timerTextX, timerTextY);
         } catch (Exception exception) {
             exception.printStackTrace();
             System.out.println("errin setInterface==== " + exception.toString());
