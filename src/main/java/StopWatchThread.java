@@ -3,14 +3,14 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Counts play time. accumulatedTime holds finished stretches, and pauseStart marks the start of
+ * Counts play time. accumulatedTime holds finished stretches, and runStart marks the start of
  * the current one; it is null while paused.
  */
 final class StopWatchThread extends Thread{
     
     private boolean paused = true;
     private boolean stopped = false;
-    private Date pauseStart;
+    private Date runStart;
     private long accumulatedTime=0;
 
     public StopWatchThread() { }
@@ -30,21 +30,21 @@ final class StopWatchThread extends Thread{
      * A second start while running keeps the current start time.
      */
     public final synchronized void startTimer() {
-        if (pauseStart==null) {
-            pauseStart = new Date();
+        if (runStart==null) {
+            runStart = new Date();
         }
         paused = false;
         notifyAll();
     }
   
     /**
-     * Needs a running stretch: pauseStart must be non-null, so call only after startTimer and only
+     * Needs a running stretch: runStart must be non-null, so call only after startTimer and only
      * once per start.
      */
     public final synchronized void pauseTimer() {
             paused = true;
-            accumulatedTime=accumulatedTime+(new Date()).getTime()-pauseStart.getTime();
-            pauseStart=null;     
+            accumulatedTime=accumulatedTime+(new Date()).getTime()-runStart.getTime();
+            runStart=null;     
     }
 
     public final synchronized boolean isPaused() {
@@ -53,7 +53,7 @@ final class StopWatchThread extends Thread{
     
     /**
      * Adds past stretches to the current one and formats the total through a GMT calendar, so the
-     * millisecond count reads as clock fields. Needs pauseStart to be set. Only minutes and
+     * millisecond count reads as clock fields. Needs runStart to be set. Only minutes and
      * seconds are returned: 83,000 ms gives "01:23", and 3,725,000 ms gives "02:05".
      */
     public final synchronized String getElapsedTime() {
@@ -64,7 +64,7 @@ final class StopWatchThread extends Thread{
             String minuteStr;
             String secondStr;
             calendar.setTimeZone(TimeZone.getTimeZone("GMT"));
-            calendar.setTime(new Date( currentTime.getTime() - pauseStart.getTime() + accumulatedTime));
+            calendar.setTime(new Date( currentTime.getTime() - runStart.getTime() + accumulatedTime));
             int hour = calendar.get(Calendar.HOUR);
             int  minute = calendar.get(Calendar.MINUTE);
             int second = calendar.get(Calendar.SECOND);
